@@ -115,11 +115,11 @@ public class BallControlData {
 	 */
 	public float getTranslateX() {
 		// The value is taken before the angle advances, so the first call always returns 0. Each
-		// call adds increate/100 to the angle, so increate 1 adds 0.01. The angle goes back to 0
-		// only after it passes 360, and Math.sin reads it as radians.
+		// call adds increate/100 to the angle, so increate 1 adds 0.01. The angle, in radians,
+		// goes back to 0 after a full turn.
 		float x = (float) (maxTranslateX * Math.sin(moveAngleX));
 		moveAngleX += moveIncreateX / 100;
-		if (moveAngleX > 360) {
+		if (moveAngleX > 2 * Math.PI) {
 			moveAngleX = 0;
 		}
 		return x;
@@ -131,7 +131,7 @@ public class BallControlData {
 	public float getTranslateY() {
 		float y = (float) (maxTranslateY * Math.sin(moveAngleY));
 		moveAngleY += moveIncreateY / 100;
-		if (moveAngleY > 360) {
+		if (moveAngleY > 2 * Math.PI) {
 			moveAngleY = 0;
 		}
 		return y;
@@ -191,7 +191,7 @@ public class BallControlData {
 			// returns, so its first value is init + increment.
 			angle = (float) (maxAngle * Math.sin(rotateAngle));
 			rotateAngle += rotateAngleIncreate;
-			if (rotateAngle > 360) {
+			if (rotateAngle > 2 * Math.PI) {
 				rotateAngle = 0;
 			}
 			break;

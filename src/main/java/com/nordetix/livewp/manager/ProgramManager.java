@@ -235,9 +235,10 @@ public class ProgramManager {
 	}
 	
 	/**
-	 * Background source order: the stored cube record for dir wins over the config texture. Its
-	 * cube_bg already holds a full path, because the cube and ball initializers prefix it before
-	 * inserting. tempCubeData must be non-null, since getCube_bg is read without a check.
+	 * Background source order: the stored cube record for dir wins over the config texture. For a
+	 * downloaded wallpaper its cube_bg holds a full path, because the cube and ball initializers
+	 * prefix it before inserting. tempCubeData must be non-null, since getCube_bg is read without
+	 * a check.
 	 */
 	public static BaseProgram initCubeBgProgramData(Context context,String dir,DrawBitmapAttr drawBitmapAttr,BaseProgram program,boolean isDownload)
 	{
@@ -247,14 +248,10 @@ public class ProgramManager {
 			String bgTexture = drawBitmapAttr.getTexture();
 			if(!TextUtils.isEmpty(tempCubeData.getCube_bg())){
 				bgTexture = tempCubeData.getCube_bg();
-			}else {
-					File file = new File(Constant.ZIP_CACHE_DIR, dir);
-					// With no stored background, the relative name is resolved under the zip
-					// cache. Dir "a" and texture "bg.png" give <ZIP_CACHE_DIR>/a/bg.png.
-					bgTexture = file.getAbsolutePath() +"/"+bgTexture ;
 			}
-			// The path overload is used here, so isDownload has no effect on this load.
-			Bitmap bitmap=ConfigUtil.loadBitmap(context, bgTexture, 0);
+			// A stored path is used as it is; a name resolves in the wallpaper's folder, under
+			// ZIP_CACHE_DIR/dir when downloaded and in the assets when bundled.
+			Bitmap bitmap=ConfigUtil.loadBitmap(context, dir, bgTexture, 0, isDownload);
 			if(program instanceof DrawBitmapProgram)
 			{
 				DrawBitmapProgram drawBitmapPrpgram=(DrawBitmapProgram)program;
@@ -294,7 +291,7 @@ public class ProgramManager {
 	
 	/**
 	 * Same background rule as initCubeBgProgramData: a stored cube_bg for dir wins, otherwise the
-	 * texture resolves under ZIP_CACHE_DIR/dir.
+	 * texture resolves in the wallpaper's folder.
 	 */
 	public static BaseProgram initRippleBgProgramData(Context context,String dir,RipplesAttr ripplesAttr,BaseProgram program,boolean isDownload)
 	{
@@ -304,11 +301,8 @@ public class ProgramManager {
 			String bgTexture = ripplesAttr.getTexture();
 			if(!TextUtils.isEmpty(tempCubeData.getCube_bg())){
 				bgTexture = tempCubeData.getCube_bg();
-			}else {
-					File file = new File(Constant.ZIP_CACHE_DIR, dir);
-					bgTexture = file.getAbsolutePath() +"/"+bgTexture ;
 			}
-			Bitmap bitmap=ConfigUtil.loadBitmap(context, bgTexture, 0);
+			Bitmap bitmap=ConfigUtil.loadBitmap(context, dir, bgTexture, 0, isDownload);
 			if(program instanceof RipplesProgram)
 			{
 				RipplesProgram ripplesProgram=(RipplesProgram)program;
@@ -400,9 +394,9 @@ public class ProgramManager {
 				// putProgramData's loop.
 				MoveGifAttr.MoveGifAttrDetail gifMoveData=moveGifAttr.getGifMoveData();
 				moveGifProgram.loadGifTexture(context, dir, gifMoveData.getTexture(),isDownload);
-				// The GIF quad is centered and sized from the unscaled width and height, unlike
-				// the bitmap initializers.
-				moveGifProgram.updateVertex(RectUtil.getCenterRect(context, gifMoveData.getWidth(), gifMoveData.getHeight()));
+				// The GIF quad is centered and sized from the scaled width and height, like the
+				// bitmap initializers.
+				moveGifProgram.updateVertex(RectUtil.getCenterRect(context, gifMoveData.getWidth()*scale, gifMoveData.getHeight()*scale));
 				moveGifProgram.setGifFrameTime(moveGifAttr.getFrameTime());
 				// Rect type 0 is passed here, whereas bitmap entries take theirs from config.
 				PicMoveData picMoveData=new PicMoveData(context, gifMoveData.getWidth(), gifMoveData.getHeight(), 0);
@@ -481,9 +475,9 @@ public class ProgramManager {
 			if(program instanceof ObjControlProgram)
 			{
 				ObjControlProgram moveControlProgram=(ObjControlProgram)program;
-				// The mesh comes from the obj file named in config and is set before the
-				// per-object data array.
-				float[][] objData=LoadUtil.loadFromFileVertexOnly(objControlAttr.getObjname(), context);
+				// The mesh comes from the obj file named in config, in the wallpaper's folder, and
+				// is set before the per-object data array.
+				float[][] objData=LoadUtil.loadFromFileVertexOnly(objControlAttr.getObjname(), context, dir, isDownload);
 				moveControlProgram.setVertexData(objData);
 				ObjControlDataArray objControlDataArray=new ObjControlDataArray(context);
 				objControlDataArray.setData(dir, objControlAttr,isDownload);
@@ -507,11 +501,12 @@ public class ProgramManager {
 				if(!TextUtils.isEmpty(tempCubeData.getCube_name())){
 					cubeData = tempCubeData;
 				}else {
-						// On first load, cube_bg is made absolute under ZIP_CACHE_DIR/dir and the
-						// name is set to dir before the insert. The next call then finds the
-						// record, and the background initializers can use cube_bg as a full path.
+						// On first load, cube_bg is made absolute under ZIP_CACHE_DIR/dir (a bundled
+						// wallpaper keeps the name, which resolves in its assets) and the name is
+						// set to dir before the insert. The next call then finds the record, and
+						// the background initializers use its cube_bg.
 						File file = new File(Constant.ZIP_CACHE_DIR, dir);
-						cubeData.setCube_bg(file.getAbsolutePath() +"/"+	cubeData.getCube_bg());
+						if(isDownload) cubeData.setCube_bg(file.getAbsolutePath() +"/"+	cubeData.getCube_bg());
 						cubeData.setCube_name(dir);
 						DBOperate.getInstance(context).insertUserData(cubeData);
 				}
@@ -541,7 +536,7 @@ public class ProgramManager {
 					cubeData = tempCubeData;
 				}else {
 						File file = new File(Constant.ZIP_CACHE_DIR, dir);
-						cubeData.setCube_bg(file.getAbsolutePath() +"/"+	cubeData.getCube_bg());
+						if(isDownload) cubeData.setCube_bg(file.getAbsolutePath() +"/"+	cubeData.getCube_bg());
 						cubeData.setCube_name(dir);
 						DBOperate.getInstance(context).insertUserData(cubeData);
 				}
@@ -556,7 +551,7 @@ public class ProgramManager {
 					cubeData = tempCubeData;
 				}else {
 						File file = new File(Constant.ZIP_CACHE_DIR, dir);
-						cubeData.setCube_bg(file.getAbsolutePath() +"/"+	cubeData.getCube_bg());
+						if(isDownload) cubeData.setCube_bg(file.getAbsolutePath() +"/"+	cubeData.getCube_bg());
 						cubeData.setCube_name(dir);
 						DBOperate.getInstance(context).insertUserData(cubeData);
 				}

@@ -37,10 +37,10 @@ public class MoveControlProgram extends DrawBitmapProgram {
         this.dataArray = dataArray;
     }
 
-    /** A frustum whose near plane, 3 in front of the camera, shows the 2-D view's z = 0 at its size. */
+    /** A perspective view that shows the plane z = 0, 3 in front of the camera, as the 2-D view does. */
     @Override
     public void initMatrix(float ratio) {
-        matrixData.setProjectFrustum(-ratio, ratio, -1, 1, 3, 100);
+        matrixData.setProjectFrustum(-ratio / 3, ratio / 3, -1f / 3, 1f / 3, 1, 100);
         matrixData.setCamera(0, 0, 3f, 0f, 0f, 0f, 0f, 1.0f, 0.0f);
     }
 

@@ -9,7 +9,7 @@ import android.content.Context;
 public class WindowScaleUtil {
 
     /** The screen width the configs are laid out for. */
-    public static final float DESIGN_WIDTH = 1080f;
+    private static final float DESIGN_WIDTH = 1080f;
 
     /** Window width over the design width: 0.5 on a 540 px wide screen. */
     public static float getScale(Context context) {

@@ -84,7 +84,7 @@ public class ConfigUtil {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        if (new File(name).isFile()) {
+        if (isImageFile(name)) {
             return ScaleBitmap.decodeFile(name, reqWidth);
         }
         byte[] data = readFile(context, wpName, name, isDownload);
@@ -99,7 +99,7 @@ public class ConfigUtil {
         if (TextUtils.isEmpty(pathOrName)) {
             return null;
         }
-        if (new File(pathOrName).isFile()) {
+        if (isImageFile(pathOrName)) {
             return ScaleBitmap.decodeFile(pathOrName, reqWidth);
         }
         return loadDrawable(context, pathOrName, reqWidth);
@@ -135,6 +135,12 @@ public class ConfigUtil {
             LogUtil.e("writeBitmap " + file + ": " + e);
         }
         return file.getAbsolutePath();
+    }
+
+    /** An absolute path of an existing file; a plain name never counts as one. */
+    private static boolean isImageFile(String path) {
+        File file = new File(path);
+        return file.isAbsolute() && file.isFile();
     }
 
     private static Bitmap loadDrawable(Context context, String name, int reqWidth) {

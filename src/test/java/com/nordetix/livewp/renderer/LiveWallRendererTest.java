@@ -20,6 +20,8 @@ import com.nordetix.livewp.bean.CubeData;
 import com.nordetix.livewp.control.TouchProgramsControl;
 import com.nordetix.livewp.db.cube.DBOperate;
 import com.nordetix.livewp.manager.EditProgramManager;
+import com.nordetix.livewp.utils.DensityUtil;
+import com.nordetix.livewp.utils.op.CoordinateConvert;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,7 +86,17 @@ public class LiveWallRendererTest {
     }
 
     @Test
-    public void touchParticlesFollowTheFinger() throws Exception {
+    public void touchEffectsFollowTheFinger() throws Exception {
+        unpack("0/cube_sea");
+        LiveWallRenderer sea = render("cube_sea", true);
+        Object ripples = ((List<?>) get(control(sea), "baseProgramList")).get(0);
+        float w = DensityUtil.getWindowWidth(context);
+        float h = DensityUtil.getWindowHeigth(context);
+        sea.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 4, h / 2, 0));
+        assertEquals(0.25f, (float) get(ripples, "touchx"), 1e-6);
+        assertEquals(0.5f, (float) get(ripples, "touchy"), 1e-6);
+        assertEquals(1f, (float) get(ripples, "isStartWave"), 0);
+
         unpack("1/ball_snow");
         LiveWallRenderer renderer = render("ball_snow", true);
         Object particles = ((List<?>) get(control(renderer), "baseProgramList")).get(3);
@@ -96,7 +108,7 @@ public class LiveWallRendererTest {
         int born = (int) get(particles, "count");
         assertTrue(born > 0);
         float[] x = (float[]) get(particles, "px");
-        assertTrue(Math.abs(x[0] - com.nordetix.livewp.utils.op.CoordinateConvert.toGLX(100)) < 0.2f);
+        assertTrue(Math.abs(x[0] - CoordinateConvert.toGLX(100)) < 0.2f);
         renderer.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 200, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         renderer.onDrawFrame(null);

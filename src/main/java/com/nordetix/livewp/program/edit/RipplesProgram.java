@@ -325,6 +325,9 @@ public class RipplesProgram extends TouchProgram {
                 timer.purge();
                 waveRate = WAVERATE;
                 isStartWave = 1.0f;
+                // The wave starts where the finger lands, so a tap without a move ripples there.
+                touchx = event.getX() / windowWidth;
+                touchy = event.getY() / windowHeigth;
                 break;
             case MotionEvent.ACTION_UP:
                 requestTimerTask = new RequestTimerTask();

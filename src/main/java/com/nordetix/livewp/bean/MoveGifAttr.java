@@ -16,7 +16,11 @@ public class MoveGifAttr {
         return gifMoveData;
     }
 
-    /** The same meanings as in MoveBitmapAttr.MoveBitmapAttrDetail; texture is the GIF. */
+    /**
+     * texture: the GIF; width/height and moveHorizontal/moveVertical are pixels of a 1080 px wide
+     * screen; the sway is maxTranslate * sin(phase) GL units, the phase moving by
+     * moveIncreate / 100 radians a frame.
+     */
     public static class MoveGifAttrDetail {
         private String texture;
         private int width;

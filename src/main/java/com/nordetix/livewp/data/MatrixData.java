@@ -14,6 +14,7 @@ public class MatrixData {
     private final float[] mProjMatrix = new float[16];
     private final float[] mVMatrix = new float[16];
     private float[] currMatrix = new float[16];
+    private final float[] mMVMatrix = new float[16];
     private final float[] mMVPMatrix = new float[16];
     private final Stack<float[]> stack = new Stack<float[]>();
 
@@ -59,8 +60,8 @@ public class MatrixData {
 
     /** Projection x camera x model, for the shader's uMVPMatrix. */
     public float[] getFinalMatrix() {
-        Matrix.multiplyMM(mMVPMatrix, 0, mVMatrix, 0, currMatrix, 0);
-        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mMVPMatrix.clone(), 0);
+        Matrix.multiplyMM(mMVMatrix, 0, mVMatrix, 0, currMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mMVMatrix, 0);
         return mMVPMatrix;
     }
 }

@@ -8,9 +8,7 @@ import android.opengl.GLES20;
 import com.nordetix.livewp.utils.op.ConfigUtil;
 import com.nordetix.livewp.utils.op.OpenGLUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * One effect of a wallpaper: a linked shader program that draws itself each frame. Programs are
@@ -30,18 +28,7 @@ public abstract class BaseProgram {
 
     private static String readRaw(Context context, int rawId) {
         try {
-            InputStream in = context.getResources().openRawResource(rawId);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return new String(ConfigUtil.readStream(context.getResources().openRawResource(rawId)), "UTF-8");
         } catch (IOException e) {
             throw new IllegalStateException("shader " + rawId, e);
         }

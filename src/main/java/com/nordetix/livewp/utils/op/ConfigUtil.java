@@ -54,21 +54,25 @@ public class ConfigUtil {
             return null;
         }
         try {
-            InputStream in = openFile(context, wpName, fileName, isDownload);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toByteArray();
-            } finally {
-                in.close();
-            }
+            return readStream(openFile(context, wpName, fileName, isDownload));
         } catch (IOException e) {
             LogUtil.e("no file " + wpName + "/" + fileName);
             return null;
+        }
+    }
+
+    /** Reads the stream to its end and closes it. */
+    public static byte[] readStream(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
         }
     }
 

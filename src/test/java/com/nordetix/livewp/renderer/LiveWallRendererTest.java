@@ -209,6 +209,9 @@ public class LiveWallRendererTest {
                 break;
             case "MoveBitmapProgram":
                 assertEquals(what, 2, ((List<?>) get(program, "drawList")).size());
+                for (Object sprite : (List<?>) get(program, "drawList")) {
+                    assertTrue(what, (int) get(sprite, "textureId") > 0);
+                }
                 break;
             case "MoveGifProgram":
                 assertEquals(what, 2, ((int[]) get(program, "frameTextures")).length);

@@ -1,16 +1,19 @@
 package com.nordetix.livewp;
 
 import com.facebook.soloader.SoLoader;
+import com.nordetix.livewp.utils.FileUtil;
 
 /**
  * The host's side of MyApplication under Robolectric: Fresco's native loader is put in test mode
- * before the app starts, as a device's loader would already be ready.
+ * before the app starts, as a device's loader would already be ready, and each test starts on a
+ * device whose storage holds none of the app's files yet.
  */
 public class TestMyApplication extends MyApplication {
 
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        FileUtil.deleteFile(Constant.ROOT_DIR);
         super.onCreate();
     }
 }

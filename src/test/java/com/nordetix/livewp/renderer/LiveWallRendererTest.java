@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,7 +138,6 @@ public class LiveWallRendererTest {
     }
 
     @Test
-    @Config(shadows = ShadowScaledBitmap.class)
     public void shareScreenshotIsWrittenAndReported() throws Exception {
         unpack("0/cube_sky");
         LiveWallRenderer renderer = render("cube_sky", true);

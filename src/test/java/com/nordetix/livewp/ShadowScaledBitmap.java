@@ -1,4 +1,4 @@
-package com.nordetix.livewp.renderer;
+package com.nordetix.livewp;
 
 import android.graphics.Bitmap;
 

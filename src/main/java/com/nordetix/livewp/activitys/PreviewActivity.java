@@ -502,7 +502,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			if(mDialog != null){
 				mDialog.showType(1);
 				}
-			surfaceView.savePreviewBitmap(handler);
+			if (surfaceView != null) {
+				surfaceView.savePreviewBitmap(handler);
+			}
 
 			break;
 		case R.id.tv_open_setting:// 喜欢该壁纸点击锁图标
@@ -726,7 +728,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 		}
 		
 		public void onSuccess() {
-			EventUtil.NEW.downloadWallpaperId(PreviewActivity.this, mWallpaperId);
+			EventUtil.NEW.downloadWallpaperId(PreviewActivity.this, wpDataDetail.getId());
 			SharePrefUtil.setDownloadState(PreviewActivity.this, mRenderName, true);
 			// Lock and dialog updates are posted to the main thread. The dialog closes 500 ms
 			// later, so the finished progress stays visible briefly.

@@ -538,10 +538,12 @@ public class PreviewActivityBack extends BaseActivity implements View.OnClickLis
                         Intent intent = new Intent(context,
                                 SettingForBallActivity.class);
                         intent.putExtra("currentPosition", currentPosition);
+                        intent.putExtra("wpName", mRenderName);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, SettingActivity.class);
                         intent.putExtra("currentPosition", currentPosition);
+                        intent.putExtra("wpName", mRenderName);
                         startActivity(intent);
                     }
 

@@ -4,9 +4,10 @@
  * small HTTP server on this machine. The JVM's proxy setting (http.proxyHost/http.proxyPort),
  * which start() sets, points the app's HTTP at it, so the app's URLs stay as written and arrive
  * here in proxy form. Every answer is computed from the data folder it starts on:
- *   catalogue.json                           the wallpapers: {"wallpapers":[{id,name,type,lock,coin}]}
+ *   catalogue.json                           the wallpapers: {"wallpapers":[{id,name,type,lock,coin}],
+ *                                            and the promoted apps: "promoted":[{id,name,packageName,wallpaper}]}
  *   wallpapers/<type>/<name>/                each wallpaper's package, zipped when the server starts
- *   previews/<name>.png                      each wallpaper's list image
+ *   previews/<name>.png                      each wallpaper's and promoted app's list image
  *   backgrounds/<file>, backgrounds/thumbs/<file>   the background editor's images (full, thumbnail)
  *   faces/<file>, faces/thumbs/<file>               the face editors' images (full, thumbnail)
  */
@@ -81,8 +82,20 @@ public class CatalogueServer {
         transient JsonObject item;
     }
 
+    /**
+     * A promoted app of catalogue.json (getWallPapers.do's type 1): its id, its list image
+     * previews/<name>.png, the app's package, and the wallpaper here whose zip it offers.
+     */
+    private static class Promoted {
+        int id;
+        String name;
+        String packageName;
+        String wallpaper;
+    }
+
     private static class Catalogue {
         List<Wallpaper> wallpapers;
+        List<Promoted> promoted;
     }
 
     /** The bytes served for each path under /files/. */
@@ -120,7 +133,8 @@ public class CatalogueServer {
     private CatalogueServer(File dataDir) throws IOException {
         String json = new String(Files.readAllBytes(new File(dataDir, "catalogue.json").toPath()),
                 StandardCharsets.UTF_8);
-        for (Wallpaper wp : new Gson().fromJson(json, Catalogue.class).wallpapers) {
+        Catalogue catalogue = new Gson().fromJson(json, Catalogue.class);
+        for (Wallpaper wp : catalogue.wallpapers) {
             File pkg = new File(dataDir, "wallpapers/" + wp.type + "/" + wp.name);
             if (!pkg.isDirectory()) {
                 System.err.println("catalogue: no package " + pkg + ", " + wp.name + " is not listed");
@@ -143,18 +157,21 @@ public class CatalogueServer {
             wp.item.addProperty("coin", wp.coin);
             wallpapers.add(wp);
 
-            // The legacy list has no promoted (type 1) entries, so no app package; its share link
-            // is the preview image.
-            JsonObject legacy = new JsonObject();
-            legacy.addProperty("previewUrl", previewUrl);
-            legacy.addProperty("zipUrl", zipUrl);
-            legacy.addProperty("shortUrl", previewUrl);
-            legacy.addProperty("id", wp.id);
-            legacy.addProperty("size", zip.length);
-            legacy.addProperty("md5", zipMd5);
-            legacy.addProperty("type", 0);
-            legacy.addProperty("packageName", "");
-            legacyList.add(legacy);
+            // In the legacy list a wallpaper of this app is type 0, with no app package; its share
+            // link is the preview image.
+            legacyList.add(legacyItem(wp.id, wp.item, previewUrl, 0, ""));
+        }
+        if (catalogue.promoted != null) {
+            for (Promoted promoted : catalogue.promoted) {
+                Wallpaper wp = wallpapers.stream().filter(w -> w.name.equals(promoted.wallpaper)).findFirst().orElse(null);
+                if (wp == null) {
+                    System.err.println("catalogue: no wallpaper " + promoted.wallpaper + ", " + promoted.name + " is not listed");
+                    continue;
+                }
+                String previewUrl = serve("previews/" + promoted.name + ".png",
+                        Files.readAllBytes(new File(dataDir, "previews/" + promoted.name + ".png").toPath()));
+                legacyList.add(legacyItem(promoted.id, wp.item, previewUrl, 1, promoted.packageName));
+            }
         }
         backgrounds = images(dataDir, "backgrounds");
         faces = images(dataDir, "faces");
@@ -169,6 +186,20 @@ public class CatalogueServer {
         server.setExecutor(executor);
         server.start();
         port = server.getAddress().getPort();
+    }
+
+    /** An entry of getWallPapers.do: the zip of the wallpaper.do item, with this id and preview. */
+    private static JsonObject legacyItem(int id, JsonObject item, String previewUrl, int type, String packageName) {
+        JsonObject legacy = new JsonObject();
+        legacy.addProperty("previewUrl", previewUrl);
+        legacy.addProperty("zipUrl", item.get("zipUrl").getAsString());
+        legacy.addProperty("shortUrl", previewUrl);
+        legacy.addProperty("id", id);
+        legacy.addProperty("size", item.get("zipSize").getAsInt());
+        legacy.addProperty("md5", item.get("zipMd5").getAsString());
+        legacy.addProperty("type", type);
+        legacy.addProperty("packageName", packageName);
+        return legacy;
     }
 
     /** The port it listens on (the JVM's http.proxyPort while it runs). */

@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements GetCoinsListener, Main
     private void checkPermission(){
         new TedPermission(this)
                 .setPermissionListener(permissionlistener)
-                .setDeniedMessage("Need access to storage\n\nYou won't be able to edit photos without giving access to your device's storage. You can always change your permissions by going to Settings/Apps/PicsCollage/Permission.\n")
+                .setDeniedMessage("Need access to storage\n\nYou won't be able to edit photos without giving access to your device's storage. You can always change your permissions by going to Settings/Apps/" + getString(R.string.app_name) + "/Permission.\n")
                 .setPermissions(MULTI_PERMISSIONS)
                 .check();
 

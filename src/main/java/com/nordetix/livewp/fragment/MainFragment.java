@@ -186,7 +186,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         View root = View.inflate(getActivity(), R.layout.fragment_main, null);
         mRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.sf_root);
         mRefreshLayout.setOnRefreshListener(this);
-        mRefreshLayout.setColorSchemeColors(R.color.refresh_color1, R.color.refresh_color2);
+        mRefreshLayout.setColorSchemeResources(R.color.refresh_color1, R.color.refresh_color2);
         mRefreshLayout.setProgressViewOffset(false, 0, DensityUtil.dip2px(getActivity(), 24));
         mRefreshLayout.setRefreshing(true);
         int windowWidth = DensityUtil.getWindowWidth(getActivity());

@@ -1,5 +1,6 @@
 package com.nordetix.livewp.renderer;
 
+import static com.nordetix.livewp.Fields.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -234,18 +234,5 @@ public class LiveWallRendererTest {
 
     private static Object control(LiveWallRenderer renderer) throws Exception {
         return get(renderer, "effectProgramsControl");
-    }
-
-    private static Object get(Object object, String field) throws Exception {
-        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(field);
-                f.setAccessible(true);
-                return f.get(object);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(field);
     }
 }

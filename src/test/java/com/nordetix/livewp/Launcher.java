@@ -23,11 +23,11 @@ import catalogue.CatalogueServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -39,12 +39,28 @@ import java.util.List;
  * catalogue server stand-in, grants the storage permission as a user tapping Allow would, opens
  * MainActivity, runs the services it starts, waits for the lists and prints the home screen.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(Launcher.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launcher {
 
     private static final long TIMEOUT_MS = 30000;
+
+    /** Robolectric's native graphics, which draw the screenshot, exist for every machine but Arm Linux. */
+    private static final boolean NATIVE_GRAPHICS = !(System.getProperty("os.name").startsWith("Linux")
+            && System.getProperty("os.arch").matches("aarch64|arm.*"));
+
+    /** Robolectric, in its native graphics mode where this machine has it. */
+    public static class Runner extends RobolectricTestRunner {
+        static {
+            if (NATIVE_GRAPHICS) {
+                System.setProperty("robolectric.graphicsMode", "NATIVE");
+            }
+        }
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -74,7 +90,8 @@ public class Launcher {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            screen.append(screenshot(activity.getWindow().getDecorView(), "target/home.png"));
+            screen.append(NATIVE_GRAPHICS ? screenshot(activity.getWindow().getDecorView(), "target/home.png")
+                    : "  no screenshot: Robolectric has no native graphics on this machine");
             System.out.println(screen);
         } finally {
             server.stop();

@@ -279,6 +279,7 @@ public class BallImageEditActivity extends BaseActivity implements VolleyRequest
                         listPosition = 0;
                         faceName = face_names[position];
                         loadImage(data.getPreview2Url(), iv_cubeface_show, R.drawable.load_default);
+                        downloadPath = data.getPreview2Url();
                         listView.setSelection(listPosition);
                         listView.setItemChecked(listPosition, true);
                     }

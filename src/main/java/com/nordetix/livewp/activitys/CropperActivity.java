@@ -82,12 +82,10 @@ public class CropperActivity extends BaseActivity implements View.OnClickListene
                             if (bitmapWidth > windowWidth || bitmapHeight > windowHeigth) {
                                 float ratioWidth = windowWidth * 1.0f / bitmap.getWidth();
                                 float ratioHeigth = windowHeigth * 1.0f / bitmap.getHeight();
-                                // The larger ratio is used, so the result covers the window in
-                                // both dimensions and may still exceed one of them. Example: a
-                                // 2160x2160 crop on a 1080x1920 window gives ratios 0.5 and 0.889,
-                                // so 1920x1920. A ratio above 1 enlarges: 1500x1500 gives 0.72 and
-                                // 1.28, so 1920x1920.
-                                float ratio = (ratioWidth > ratioHeigth) ? ratioWidth : ratioHeigth;
+                                // The smaller ratio is used, so the result fits inside the window.
+                                // Example: a 2160x2160 crop on a 1080x1920 window gives ratios 0.5
+                                // and 0.889, so 1080x1080.
+                                float ratio = (ratioWidth < ratioHeigth) ? ratioWidth : ratioHeigth;
                                 float scaleWidth = bitmap.getWidth() * ratio;
                                 ;
                                 int width = Math.round(bitmap.getWidth() * ratio);
@@ -98,9 +96,9 @@ public class CropperActivity extends BaseActivity implements View.OnClickListene
                             // texture data and the cube record below.
                             String path = writeBitmap(this, bitmap);
                             EditProgramManager.TextureData texData = new EditProgramManager.TextureData();
-                            // Texture type 104 is registered with an empty face name.
+                            // Texture type 104 on the front face, the one the row below changes.
                             texData.setType(104);
-                            texData.setFaceName("");
+                            texData.setFaceName(EditProgramManager.CUBE_FRONT);
                             texData.setTexName(path);
                             EditProgramManager.addTextureData(texData);
                             CubeData cubedata = DBOperate.getInstance(this).getCubeData(CubeImageData.cubeNames[0]);

@@ -79,10 +79,10 @@ public class CropperForTempActivity extends BaseActivity implements View.OnClick
 						if (bitmapWidth > windowWidth || bitmapHeight > windowHeigth) {
 							float ratioWidth = windowWidth * 1.0f / bitmap.getWidth();
 							float ratioHeigth = windowHeigth * 1.0f / bitmap.getHeight();
-							// The larger ratio wins, so both window sides are covered. Example: a
-							// 2160x3840 crop on a 1080x1920 window gives 0.5 and 0.5, so
-							// 1080x1920.
-							float ratio = (ratioWidth > ratioHeigth) ? ratioWidth : ratioHeigth;
+							// The smaller ratio wins, so the crop fits inside the window. Example: a
+							// 2160x3840 crop on a 1080x1920 window gives 0.5 and 0.5, so 1080x1920;
+							// a 1500x1500 face crop gives 0.72 and 1.28, so 1080x1080.
+							float ratio = (ratioWidth < ratioHeigth) ? ratioWidth : ratioHeigth;
 							float scaleWidth = bitmap.getWidth() * ratio;
 							;
 							int width = Math.round(bitmap.getWidth() * ratio);

@@ -317,12 +317,13 @@ public class CubefaceEditActivity extends BaseActivity implements
 					// Index 0 is "ALL". It previews the first online image and selects it, and
 					// does nothing until the list has loaded.
 					if(position==0){
-						if (list != null) {
+						if (list != null && !list.isEmpty()) {
 							ResourceResponse.ImgData imgData = list.get(position);
 							imgPath = "";
 							listPosition = 0;
 							faceName = face_names[position];
 							loadImage(imgData.getPreview2Url(), iv_cubeface_show, R.drawable.load_default);
+							downloadPath = imgData.getPreview2Url();
 							listView.setSelection(listPosition);
 							listView.setItemChecked(listPosition, true);
 						}

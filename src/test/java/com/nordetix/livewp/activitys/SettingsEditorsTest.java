@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -60,6 +59,8 @@ public class SettingsEditorsTest {
     @Before
     public void setUp() throws IOException {
         server = CatalogueServer.start();
+        // the database outlives a test here, while the files its rows name do not
+        DBOperate.getInstance(context).clearCubeListDb();
         EditProgramManager.clearTextureData();
         ResourceManager.getInstance().clearData();
         Constant.isCrop = Constant.isSettingReflesh = Constant.isBallReflesh = false;
@@ -68,6 +69,7 @@ public class SettingsEditorsTest {
     @After
     public void tearDown() {
         server.stop();
+        DBOperate.getInstance(context).clearCubeListDb();
     }
 
     @Test
@@ -78,13 +80,12 @@ public class SettingsEditorsTest {
         SettingActivity settings = settingsController.get();
         for (int id : new int[]{R.id.iv_faceitem_front, R.id.iv_faceitem_back, R.id.iv_faceitem_left,
                 R.id.iv_faceitem_right, R.id.iv_faceitem_top, R.id.iv_faceitem_bottom}) {
-            assertNotNull(((ImageView) settings.findViewById(id)).getDrawable());
+            assertNotNull(bitmap(settings, id));
         }
-        ImageView background = (ImageView) settings.findViewById(R.id.iv_cube_bg);
-        Drawable before = background.getDrawable();
+        Bitmap before = bitmap(settings, R.id.iv_cube_bg);
         assertNotNull(before);
 
-        background.performClick();
+        settings.findViewById(R.id.iv_cube_bg).performClick();
         BackgroundEditActivity editor = Robolectric.buildActivity(BackgroundEditActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         final ViewGroup strip = row(editor, R.id.hl_changebg_HListView);
@@ -100,7 +101,7 @@ public class SettingsEditorsTest {
         assertEquals(0, queued.getType());
         assertEquals(applied, queued.getTexName());
         settingsController.pause().resume();
-        assertNotSame(before, background.getDrawable());
+        assertNotSame(before, bitmap(settings, R.id.iv_cube_bg));
     }
 
     @Test
@@ -158,8 +159,7 @@ public class SettingsEditorsTest {
         shadowOf(cropper).clickMenuItem(R.id.cropper_ok);
         assertTrue(cropper.isFinishing());
         editorController.pause().resume();
-        Bitmap cropped = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.iv_cubeface_show)).getDrawable())
-                .getBitmap();
+        Bitmap cropped = bitmap(editor, R.id.iv_cubeface_show);
         assertEquals(cropped.getWidth(), cropped.getHeight());
         shadowOf(editor).clickMenuItem(R.id.cropper_ok);
 
@@ -217,6 +217,10 @@ public class SettingsEditorsTest {
         to.getParentFile().mkdirs();
         Files.copy(new File(image).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return to;
+    }
+
+    private static Bitmap bitmap(Activity activity, int id) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
     }
 
     /** The entries of an HListView. */

@@ -22,9 +22,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.nordetix.livewp.R;
-import com.nordetix.livewp.bean.WallpaperBean;
 import com.nordetix.livewp.bean.rcresponse.WPDataResponse;
-import com.nordetix.livewp.dao.WallpaperListRecommendDaoImpl;
 import com.nordetix.livewp.db.cube.WPDataOperate;
 import com.nordetix.livewp.fragment.MainFragment;
 import com.nordetix.livewp.fragment.RecommandListFragment;
@@ -33,9 +31,7 @@ import com.nordetix.livewp.utils.SharePrefUtil;
 
 import catalogue.CatalogueServer;
 
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,14 +63,6 @@ public class MainActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    @Before
-    @After
-    public void emptyTheStoredLists() {
-        // the app keeps its databases open from one test (class) to the next
-        WPDataOperate.getInstance(app).clearWPListDb();
-        new WallpaperListRecommendDaoImpl(app).saveWallpaperList(new ArrayList<WallpaperBean>());
     }
 
     private MainActivity launch() {

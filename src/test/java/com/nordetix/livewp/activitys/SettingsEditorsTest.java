@@ -59,8 +59,6 @@ public class SettingsEditorsTest {
     @Before
     public void setUp() throws IOException {
         server = CatalogueServer.start();
-        // the database outlives a test here, while the files its rows name do not
-        DBOperate.getInstance(context).clearCubeListDb();
         EditProgramManager.clearTextureData();
         ResourceManager.getInstance().clearData();
         Constant.isCrop = Constant.isSettingReflesh = Constant.isBallReflesh = false;
@@ -69,7 +67,6 @@ public class SettingsEditorsTest {
     @After
     public void tearDown() {
         server.stop();
-        DBOperate.getInstance(context).clearCubeListDb();
     }
 
     @Test

@@ -38,13 +38,6 @@ public class DownLoadServiceTest {
     private CatalogueServer server;
 
     @Before
-    @After
-    public void emptyTheStoredList() {
-        // the app keeps its databases open from one test to the next
-        new WallpaperListRecommendDaoImpl(app).saveWallpaperList(new ArrayList<WallpaperBean>());
-    }
-
-    @Before
     public void startServer() throws Exception {
         server = CatalogueServer.start();
     }

@@ -458,10 +458,10 @@ public class MainActivity extends BaseActivity implements GetCoinsListener, Main
             View navigate = convertView.findViewById(R.id.v_navigate);
             tvTitle.getPaint().setFakeBoldText(true);
             View prompt = convertView.findViewById(R.id.red_prompt);
-            // The red dot is reset on every bind because rows are recycled. Only position 1 can
-            // show it, when the rc_new_data flag is set.
+            // The red dot is reset on every bind because rows are recycled. Only the recommend tab
+            // ("More", position 2) can show it, when the rc_new_data flag is set.
             prompt.setVisibility(View.INVISIBLE);
-            if (position == 1) {
+            if (position == 2) {
                 if (SharePrefUtil.getBoolean(MainActivity.this, "rc_new_data")) {
                     prompt.setVisibility(View.VISIBLE);
                 }

@@ -139,11 +139,11 @@ public class MainActivityTest {
         // kept for the next start
         assertEquals(2, WPDataOperate.getInstance(app).getWPList(1).size());
 
-        // the app list came in: the new-data dot shows until "More" is seen
-        waitUntil(() -> tab(activity, 1).findViewById(R.id.red_prompt).getVisibility() == View.VISIBLE);
+        // the app list came in: the new-data dot shows on "More" until it is seen
+        waitUntil(() -> tab(activity, 2).findViewById(R.id.red_prompt).getVisibility() == View.VISIBLE);
         ((ViewPager) activity.findViewById(R.id.vp_wallpaper)).setCurrentItem(2, false);
         assertEquals(asList("com.nordetix.galaxycube", "com.nordetix.auroraball"), rows(activity, 2, 2));
-        assertEquals(View.INVISIBLE, tab(activity, 1).findViewById(R.id.red_prompt).getVisibility());
+        assertEquals(View.INVISIBLE, tab(activity, 2).findViewById(R.id.red_prompt).getVisibility());
 
         list(activity, 2).performItemClick(null, 1, 1);
         assertEquals("market://details?id=com.nordetix.auroraball",

@@ -87,7 +87,7 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void closingTheDownloadStopsItAndShareWaitsForTheView() throws Exception {
+    public void closingTheDownloadStopsItAndShareBeforeTheViewDoesNothing() throws Exception {
         // created only, so the main thread has heard nothing of the download when the user closes it
         PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent(detail("ball_fire", 1), 0, 1))
                 .create().get();

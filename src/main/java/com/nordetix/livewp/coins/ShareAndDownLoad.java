@@ -13,9 +13,9 @@ import com.nordetix.livewp.utils.SharePrefUtil;
 public class ShareAndDownLoad {
 
     /** Coins for the first share. */
-    public static final int SHARE_COINS = 25;
+    private static final int SHARE_COINS = 25;
     /** The GetCoinsListener type of the first-share bonus. */
-    public static final int TYPE_SHARE = 3;
+    private static final int TYPE_SHARE = 3;
     private static final String FIRST_GRANT = "coins_first_grant";
     private static final String FIRST_SHARE = "coins_first_share";
 
@@ -64,18 +64,14 @@ public class ShareAndDownLoad {
     }
 
     /**
-     * The bonus for the first share, given only once: handed to the listener, which adds it to the
-     * balance (without a listener it is added here).
+     * The bonus for the first share, given only once: handed to the listener of an initCredits
+     * instance, which adds it to the balance.
      */
     public void getCountsOnlyFirst() {
         if (SharePrefUtil.getBoolean(context, FIRST_SHARE)) {
             return;
         }
         SharePrefUtil.setBoolean(context, FIRST_SHARE, true);
-        if (listener != null) {
-            listener.onCoinsGeted(SHARE_COINS, TYPE_SHARE);
-        } else {
-            earnPoints(SHARE_COINS);
-        }
+        listener.onCoinsGeted(SHARE_COINS, TYPE_SHARE);
     }
 }

@@ -1,5 +1,6 @@
 package com.nordetix.livewp.activitys;
 
+import static com.nordetix.livewp.Samples.unpack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -231,16 +231,6 @@ public class PreviewActivityTest {
             }
         }
         throw new AssertionError(name + " not listed");
-    }
-
-    /** Copies a sample package to where a download unzips it. */
-    private static void unpack(String sample) throws IOException {
-        File from = new File("stubs/catalogue/data/wallpapers/" + sample);
-        File to = new File(Constant.ZIP_CACHE_DIR, from.getName());
-        to.mkdirs();
-        for (File file : from.listFiles()) {
-            Files.copy(file.toPath(), new File(to, file.getName()).toPath());
-        }
     }
 
     /** Idles the main thread, where the download reports, for up to 10 s until the check holds. */

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordetix.livewp.Constant;
 import com.nordetix.livewp.R;
+import com.nordetix.livewp.Samples;
 import com.nordetix.livewp.bean.CubeData;
 import com.nordetix.livewp.data.CubeImageData;
 import com.nordetix.livewp.db.cube.DBOperate;
@@ -199,13 +200,7 @@ public class SettingsEditorsTest {
 
     /** Unpacks a sample as a download would and builds it once, which stores its cubelist row. */
     private void install(String sample) throws IOException {
-        File from = new File(SAMPLES + sample);
-        File to = new File(Constant.ZIP_CACHE_DIR, from.getName());
-        to.mkdirs();
-        for (File file : from.listFiles()) {
-            Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        new LiveWallRenderer(context, from.getName(), true).onSurfaceCreated(null, null);
+        new LiveWallRenderer(context, Samples.unpack(sample), true).onSurfaceCreated(null, null);
     }
 
     /** An image put where the gallery keeps it. */

@@ -1,6 +1,7 @@
 package com.nordetix.livewp.renderer;
 
 import static com.nordetix.livewp.Fields.get;
+import static com.nordetix.livewp.Samples.unpack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -30,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,16 +171,6 @@ public class LiveWallRendererTest {
         for (String name : new String[]{"nowhere", "broken"}) {
             LiveWallRenderer renderer = render(name, true);
             assertTrue(((List<?>) get(control(renderer), "baseProgramList")).isEmpty());
-        }
-    }
-
-    /** Copies a sample package to where a download unzips it. */
-    private static void unpack(String sample) throws IOException {
-        File from = new File(SAMPLES + sample);
-        File to = new File(Constant.ZIP_CACHE_DIR, from.getName());
-        to.mkdirs();
-        for (File file : from.listFiles()) {
-            Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 

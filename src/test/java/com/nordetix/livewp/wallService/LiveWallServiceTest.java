@@ -1,6 +1,7 @@
 package com.nordetix.livewp.wallService;
 
 import static com.nordetix.livewp.Fields.get;
+import static com.nordetix.livewp.Samples.unpack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +30,9 @@ public class LiveWallServiceTest {
 
     @Test
     public void engineDrawsTheChosenWallpaperAndPicksUpANewChoice() throws Exception {
-        SharePrefUtil.setString(context, "whichWp", "cube_local");
-        SharePrefUtil.setBoolean(context, "is_download", false);
+        // as the preview's Set leaves them for a downloaded wallpaper
+        SharePrefUtil.setString(context, "whichWp", unpack("0/cube_sky"));
+        SharePrefUtil.setBoolean(context, "is_download", true);
         WallpaperService service = Robolectric.buildService(LiveWallService.class).create().get();
         WallpaperService.Engine engine = service.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());

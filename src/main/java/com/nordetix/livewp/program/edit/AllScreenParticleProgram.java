@@ -15,7 +15,6 @@ public class AllScreenParticleProgram extends ParticleShaderProgram {
 
     public AllScreenParticleProgram(Context context) {
         super(context);
-        isEmitting = false;
     }
 
     @Override

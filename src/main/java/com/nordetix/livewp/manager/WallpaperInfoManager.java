@@ -2,6 +2,8 @@ package com.nordetix.livewp.manager;
 
 import java.util.ArrayList;
 
+import com.nordetix.livewp.R;
+
 /**
  * 此类提供wallpaper基本数据信息的初始化加载
  *
@@ -52,6 +54,7 @@ public class WallpaperInfoManager {
     private void initData() {
         wpList.clear();
         ballList.clear();
+        wpList.add(new WallpaperDetail("cube_local", R.drawable.wallpaper_thumbnail, "http://share.example/app", ""));
         initBallData();
         initAllDataList();
     }

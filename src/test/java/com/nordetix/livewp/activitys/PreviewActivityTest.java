@@ -179,7 +179,7 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void pushPreviewShowsItsBundledWallpaperAndLinksToTheStore() throws Exception {
+    public void pushPreviewShowsItsBundledWallpaperLinksToTheStoreAndShares() throws Exception {
         Intent intent = new Intent(app, PushPreviewActivity.class).putExtra("currentPosition", 0)
                 .putExtra("packageName", "com.nordetix.galaxycube").putExtra("assertName", "cube_local")
                 .putExtra("title", "Galaxy cube");
@@ -188,6 +188,11 @@ public class PreviewActivityTest {
         activity.findViewById(R.id.tv_push_install).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString()
                 .endsWith("details?id=com.nordetix.galaxycube"));
+        activity.findViewById(R.id.ib_pre_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Try this 3D live wallpaper: http://share.example/app",
+                chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

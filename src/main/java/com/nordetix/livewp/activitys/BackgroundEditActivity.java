@@ -236,8 +236,11 @@ public class BackgroundEditActivity extends BaseActivity implements
         if (Constant.isCrop) {
             Constant.isCrop = false;
             Bitmap bitmap = BitmapLruCache.getInstance().getBitmapFromMemCache(cropPicPath);
-            changebg_show.setImageBitmap(bitmap);
-            imgPath = writeBitmap(this, bitmap);
+            // A crop no longer in the cache (evicted, or the process was restarted) is dropped.
+            if (bitmap != null) {
+                changebg_show.setImageBitmap(bitmap);
+                imgPath = writeBitmap(this, bitmap);
+            }
         }
     }
 
@@ -255,8 +258,9 @@ public class BackgroundEditActivity extends BaseActivity implements
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(img);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            path = img.getAbsolutePath();
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                path = img.getAbsolutePath();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -331,8 +335,14 @@ public class BackgroundEditActivity extends BaseActivity implements
     private void startCamera() {
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The Uri is kept in a field because the camera writes to this file and returns no data of
-        // its own. onActivityResult reads the path back from here.
-        mImageUri = Uri.fromFile(new File(getTempFilePath()));
+        // its own. onActivityResult reads the path back from here. Without external storage there
+        // is no file for the shot, and the camera is not opened.
+        String tempFilePath = getTempFilePath();
+        if (tempFilePath == null) {
+            Toast.makeText(context, context.getString(R.string.cancle_Image), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mImageUri = Uri.fromFile(new File(tempFilePath));
         i.putExtra("orientation", 0);
         i.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
         startActivityForResult(i, REQUEST_CODE_CAMERA);
@@ -369,6 +379,8 @@ public class BackgroundEditActivity extends BaseActivity implements
         super.onSaveInstanceState(outState);
         outState.putParcelable(INSTANCE_KEY_IMAGE_URI, mImageUri);
         outState.putInt(POSITIONKEY, currentPosition);
+        // The crop screen caches its result under this path, so it is kept for onResume.
+        outState.putString(CROPPATHKEY, cropPicPath);
     }
 
     @Override
@@ -379,6 +391,7 @@ public class BackgroundEditActivity extends BaseActivity implements
         // be silently dropped.
         mImageUri = savedInstanceState.getParcelable(INSTANCE_KEY_IMAGE_URI);
         currentPosition = savedInstanceState.getInt(POSITIONKEY);
+        cropPicPath = savedInstanceState.getString(CROPPATHKEY, "");
     }
 
     private class MyAdapter extends BaseAdapter {
@@ -425,6 +438,7 @@ public class BackgroundEditActivity extends BaseActivity implements
     }
 
     private final String POSITIONKEY = "positionkey";
+    private final String CROPPATHKEY = "croppathkey";
 
     int windowWidth;
 

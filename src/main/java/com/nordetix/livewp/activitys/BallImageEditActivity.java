@@ -96,6 +96,7 @@ public class BallImageEditActivity extends BaseActivity implements VolleyRequest
 
     //--fields for save and restoreInstanceState
     private final String POSITIONKEY = "positionkey"; //位置
+    private final String CROPPATHKEY = "croppathkey";
 
 
     @Override
@@ -334,9 +335,12 @@ public class BallImageEditActivity extends BaseActivity implements VolleyRequest
         if (Constant.isCrop) {
             Constant.isCrop = false;
             Bitmap bitmap = BitmapLruCache.getInstance().getBitmapFromMemCache(cropPicPath);
-            iv_cubeface_show.setImageBitmap(bitmap);
-            // writeBitmap returns null on failure. Confirm then treats imgPath as empty.
-            imgPath = writeBitmap(this, bitmap);
+            // A crop no longer in the cache (evicted, or the process was restarted) is dropped.
+            if (bitmap != null) {
+                iv_cubeface_show.setImageBitmap(bitmap);
+                // writeBitmap returns null on failure. Confirm then treats imgPath as empty.
+                imgPath = writeBitmap(this, bitmap);
+            }
 
         }
     }
@@ -416,8 +420,14 @@ public class BallImageEditActivity extends BaseActivity implements VolleyRequest
 
     private void startCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // Each shot goes to a new file named by the current time under the temp directory.
-        mImageUri = Uri.fromFile(new File(getTempFilePath()));
+        // Each shot goes to a new file named by the current time under the temp directory; with no
+        // external storage there is none, and the camera is not opened.
+        String tempFilePath = getTempFilePath();
+        if (tempFilePath == null) {
+            Toast.makeText(context, context.getString(R.string.cancle_Image), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        mImageUri = Uri.fromFile(new File(tempFilePath));
         intent.putExtra("orientation", 0);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
         startActivityForResult(intent, REQUEST_CODE_CAMERA);
@@ -451,6 +461,8 @@ public class BallImageEditActivity extends BaseActivity implements VolleyRequest
         // while the camera app is in front.
         outState.putParcelable(INSTANCE_KEY_IMAGE_URI, mImageUri);
         outState.putInt(POSITIONKEY, currentPosition);
+        // The crop screen caches its result under this path, so it is kept for onResume.
+        outState.putString(CROPPATHKEY, cropPicPath);
 
     }
 
@@ -459,6 +471,7 @@ public class BallImageEditActivity extends BaseActivity implements VolleyRequest
         super.onRestoreInstanceState(savedInstanceState);
         mImageUri = savedInstanceState.getParcelable(INSTANCE_KEY_IMAGE_URI);
         currentPosition = savedInstanceState.getInt(POSITIONKEY);
+        cropPicPath = savedInstanceState.getString(CROPPATHKEY, "");
 
     }
 

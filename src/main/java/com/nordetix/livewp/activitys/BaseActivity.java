@@ -87,10 +87,10 @@ public abstract class BaseActivity extends ActionBarActivity {
 		ImageLoader.getInstance().displayImage(url, imageview, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
-				// A positive defaultId only selects the placeholder branch; the drawable shown is
-				// always load_default. Otherwise a blocking waiting dialog is shown.
+				// A positive defaultId is shown as the placeholder. Otherwise a blocking waiting
+				// dialog is shown.
 				if (defaultId > 0) {
-					imageview.setImageResource(R.drawable.load_default);
+					imageview.setImageResource(defaultId);
 				} else {
 					showWaitingDialog();
 					isLoading = true;

@@ -92,9 +92,12 @@ public class CropperActivity extends BaseActivity implements View.OnClickListene
                                 int heigth = Math.round(bitmap.getHeight() * ratio);
                                 bitmap = Bitmap.createScaledBitmap(bitmap, width, heigth, true);
                             }
-                            // path is null when writing fails, yet it is still stored in the
-                            // texture data and the cube record below.
+                            // path is null when writing fails; then nothing is stored and the
+                            // screen stays open, as on an exception.
                             String path = writeBitmap(this, bitmap);
+                            if (path == null) {
+                                break;
+                            }
                             EditProgramManager.TextureData texData = new EditProgramManager.TextureData();
                             // Texture type 104 on the front face, the one the row below changes.
                             texData.setType(104);

@@ -480,13 +480,15 @@ public class CubefaceEditActivity extends BaseActivity implements
 		super.onResume();
 		// The flag is cleared at once so the cropped image is taken only once. The crop is looked
 		// up in the memory cache under cropPicPath, shown, and saved to a new file that becomes
-		// imgPath.
+		// imgPath. A crop no longer in the cache is dropped.
 		if (Constant.isCrop) {
 			Constant.isCrop = false;
 			Bitmap bitmap = BitmapLruCache.getInstance().getBitmapFromMemCache(
 					cropPicPath);
-			iv_cubeface_show.setImageBitmap(bitmap);
-			imgPath = writeBitmap(this, bitmap);
+			if (bitmap != null) {
+				iv_cubeface_show.setImageBitmap(bitmap);
+				imgPath = writeBitmap(this, bitmap);
+			}
 		}
 	}
 
@@ -657,7 +659,13 @@ public class CubefaceEditActivity extends BaseActivity implements
 
 	private void startCamera() {
 		Intent camply = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		mImageUri = Uri.fromFile(new File(getTempFilePath()));
+		// Without external storage there is no file for the shot, and the camera is not opened.
+		String tempFilePath = getTempFilePath();
+		if (tempFilePath == null) {
+			Toast.makeText(context, context.getString(R.string.cancle_Image), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		mImageUri = Uri.fromFile(new File(tempFilePath));
 		camply.putExtra("orientation", 0);
 		camply.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mImageUri);
 		startActivityForResult(camply, REQUEST_CODE_CAMERA);
@@ -685,14 +693,16 @@ public class CubefaceEditActivity extends BaseActivity implements
 
 	private static final String INSTANCE_KEY_IMAGE_URI = "image_uri";
 	private final String POSITIONKEY = "positionkey";
+	private final String CROPPATHKEY = "croppathkey";
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// The camera app may cause this activity to be recreated, so the output URI and cube
-		// position are kept to handle its result.
+		// position are kept to handle its result, and the crop's cache key for onResume.
 		outState.putParcelable(INSTANCE_KEY_IMAGE_URI, mImageUri);
 		outState.putInt(POSITIONKEY, currentPosition);
+		outState.putString(CROPPATHKEY, cropPicPath);
 
 	}
 
@@ -701,6 +711,7 @@ public class CubefaceEditActivity extends BaseActivity implements
 		super.onRestoreInstanceState(savedInstanceState);
 		mImageUri = (Uri) savedInstanceState.getParcelable(INSTANCE_KEY_IMAGE_URI);
 		currentPosition=savedInstanceState.getInt(POSITIONKEY);
+		cropPicPath = savedInstanceState.getString(CROPPATHKEY, "");
 	}
 	private String downloadPath = "";
 	@Override

@@ -307,6 +307,7 @@ public class MainActivity extends BaseActivity implements GetCoinsListener, Main
     protected void init() {
         initActionBar();
         touch_prompt.setVisibility(View.GONE);
+        mDownload = new DownloadDialog(this);
         mShareAndDownLoad = ShareAndDownLoad.buildInstance(this);
         // addFirst runs before the balance is read, so the first value shown already includes
         // whatever it adds.
@@ -381,10 +382,11 @@ public class MainActivity extends BaseActivity implements GetCoinsListener, Main
         int wallpaperSettingTime = SharePrefUtil.getSettingWallpaperCount(this);
         int previewClickTime = SharePrefUtil.getShowWallpaperCount(this);
         /** 获取当天日期已经今天已显示过的日期  */
-        int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        // The year and the day of the year are stored together, so the same day of another month
+        // or year counts as a new day.
+        Calendar today = Calendar.getInstance();
+        int currentDay = today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR);
         int oldDay = SharePrefUtil.getDayOfMonth(this);
-        // Only the day of month is stored and compared, so the 5th of one month and the 5th of the
-        // next count as the same day and block the dialog.
         boolean isSameDay = currentDay == oldDay ? true : false;
         /** 当前设置壁纸成功页面或者打开预览进行拖动壁纸，并且上次的日期跟今天不一样才能允许显示Rate窗口  */
         if (1 == wallpaperSettingTime || 2 == previewClickTime) {
@@ -497,12 +499,13 @@ public class MainActivity extends BaseActivity implements GetCoinsListener, Main
         if (!isExit) {
             isExit = true; // 准备退出
             Toast.makeText(this, getString(R.string.two_press_text), Toast.LENGTH_SHORT).show();
-            Timer tExit = new Timer();
-            // Each first press starts a new Timer with a single one-shot task.
+            final Timer tExit = new Timer();
+            // Each first press starts a new Timer with a single one-shot task, which ends its thread.
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         } else {

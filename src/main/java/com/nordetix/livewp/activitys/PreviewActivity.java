@@ -433,7 +433,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			Constant.isShowShare = false;
 			if(mDialog != null && !mDialog.isCheckNoShow()){
 				mDialog.showType(0);
-				surfaceView.savePreviewBitmap(handler);
+				// There is no view while the download runs.
+				if (surfaceView != null) {
+					surfaceView.savePreviewBitmap(handler);
+				}
 			}
 		}
 	}

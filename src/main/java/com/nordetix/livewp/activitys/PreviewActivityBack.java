@@ -191,7 +191,7 @@ public class PreviewActivityBack extends BaseActivity implements View.OnClickLis
             mZipMd5 = wb.getMd5();
             mDownloadUrl = wb.getDownloadUrl();
             if (wb.getIsClick() == 0) {
-                mWallpaperDaoImpl.updateWallpaperInfo(mWallpaperId);
+                (mType == 1 ? mListRecommendDaoImpl : mWallpaperDaoImpl).updateWallpaperInfo(mWallpaperId);
             }
             // The render name is the last path segment of the URL without its extension:
             // "a/b/snow.zip" gives "snow.zip", then "snow". The segment must contain a dot, or
@@ -457,8 +457,10 @@ public class PreviewActivityBack extends BaseActivity implements View.OnClickLis
             if (mDialog != null && !mDialog.isCheckNoShow()) {
                 mDialog.showType(0);
                 // savePreviewBitmap reports through handler; SHOWSHAREDIALOG carries the saved
-                // image path and shows the dialog.
-                surfaceView.savePreviewBitmap(handler);
+                // image path and shows the dialog. There is no view while the download runs.
+                if (surfaceView != null) {
+                    surfaceView.savePreviewBitmap(handler);
+                }
             }
         }
     }

@@ -376,9 +376,12 @@ public class SettingForBallActivity extends BaseActivity implements View.OnClick
             }
         }
         // Reset so the base image is drawn at the origin with no face transform, on top of every
-        // face.
+        // face. A base image that fails to load is left out, like a face.
         m.reset();
-        c.drawBitmap(ConfigUtil.loadBitmap(this, wpName, cubeData.getCube_ball_base(), 0, true), m, p);
+        Bitmap base = ConfigUtil.loadBitmap(this, wpName, cubeData.getCube_ball_base(), 0, true);
+        if (base != null) {
+            c.drawBitmap(base, m, p);
+        }
         return b;
     }
 

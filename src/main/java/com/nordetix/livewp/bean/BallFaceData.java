@@ -104,10 +104,9 @@ public class BallFaceData	{
 			float rateW = (float)width / mWidth ;
 			float rateH = (float)height / mHeight ;
 			
-			// A target at least as wide as it is tall scales by width, otherwise by height. For
-			// example, a 200x100 target and a 400x400 bitmap give rateW 0.5 and rateH 0.25, so the
-			// rate is 0.5.
-			float rate = width >= height ? rateW : rateH ;
+			// The smaller rate is used, so the bitmap fits inside the area. For example, a 200x100
+			// target and a 400x400 bitmap give rateW 0.5 and rateH 0.25, so the rate is 0.25.
+			float rate = rateW < rateH ? rateW : rateH ;
 			
 			// The order is fixed: scaling about the bitmap centre keeps that centre in place, the
 			// translate then moves the centre to (offetX, offetY), and the rotation turns about

@@ -2,6 +2,7 @@ package com.nordetix.livewp.coins;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ import java.util.Timer;
 
 /**
  * Singleton that shows the coins dialogs. The activity lives in a static field, and every
- * getInstance call replaces it, so it always points at the most recent caller.
+ * getInstance call replaces it, so it points at the most recent caller until its dialog closes.
  */
 public class RcAd {
 
@@ -54,6 +55,15 @@ public class RcAd {
 		mActivity = activity;
 	}
 
+	/** Lets go of the activity and its listener once a coins dialog closes. */
+	private final DialogInterface.OnDismissListener mRelease = new DialogInterface.OnDismissListener() {
+		@Override
+		public void onDismiss(DialogInterface dialog) {
+			mActivity = null;
+			mListener = null;
+		}
+	};
+
 	private boolean homeHeyzapInterstitialAutoShow = false;
 	private boolean isNoAd = false;
 
@@ -82,6 +92,7 @@ public class RcAd {
 		isUnlockClick = true;
 		setBackAd(false);
 		final Dialog mDialog = new Dialog(activity, R.style.GetCoinsDialog);
+		mDialog.setOnDismissListener(mRelease);
 		if (layoutInflater == null) {
 			layoutInflater = LayoutInflater.from(activity.getApplicationContext());
 		}
@@ -121,6 +132,7 @@ public class RcAd {
 		mActivity = activity;
 		isUnlockClick = false;
 		final Dialog mDialog = new Dialog(activity, R.style.GetCoinsDialog);
+		mDialog.setOnDismissListener(mRelease);
 		if (layoutInflater == null) {
 			layoutInflater = LayoutInflater.from(activity.getApplicationContext());
 		}

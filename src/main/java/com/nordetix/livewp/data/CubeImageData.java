@@ -25,7 +25,7 @@ public class CubeImageData {
 	 * 13-16 four set. Any replacement array must keep at least 17 entries, or the fixed indices
 	 * throw ArrayIndexOutOfBoundsException.
 	 */
-	public static String[] cubeNames = { "one", "two", "three", "four", "five", "six", "eight", "eight", "night", "ten",
+	public static String[] cubeNames = { "one", "two", "three", "four", "five", "six", "seven", "eight", "night", "ten",
 			"eleven", "twelfth", "thirteen", "fourteen", "fifteen", "sixteen", "Seventeen" };
 
 	/**

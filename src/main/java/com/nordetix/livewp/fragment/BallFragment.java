@@ -210,7 +210,7 @@ public class BallFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         mRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.sf_root);
 
         mRefreshLayout.setOnRefreshListener(this);
-        mRefreshLayout.setColorSchemeColors(R.color.refresh_color1, R.color.refresh_color2);
+        mRefreshLayout.setColorSchemeResources(R.color.refresh_color1, R.color.refresh_color2);
         mRefreshLayout.setProgressViewOffset(false, 0, DensityUtil.dip2px(getActivity(), 24.0f));
         mRefreshLayout.setRefreshing(true);
 

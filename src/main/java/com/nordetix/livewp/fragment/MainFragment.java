@@ -148,9 +148,9 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
             }
             //把剩余的推荐数据追加到末尾
-            while (recordpos < mWallpaperListRecommendSize - 1) {
-                recordpos++;
+            while (recordpos < mWallpaperListRecommendSize) {
                 wdList.add(mWallpaperListRecommend.get(recordpos));
+                recordpos++;
             }
             // Swaps in the new list rather than editing the old one in place.
             mWallpaperList = wdList;

@@ -180,8 +180,10 @@ public class CubeProgram extends TouchProgram {
 		float right=CoordinateConvert.toGLX(windowRect.right);
 		float bottom=CoordinateConvert.toGLY(windowRect.bottom);
 		RectF VertexRectF=new RectF(left, top, right, bottom);
-		float image_buff[] = 
-				TextureRotationUtil.getImageCoordinateRotation(0, VertexRectF);
+		// The same six three-component vertices as initVertexData, spanning the window rectangle.
+		float image_buff[] = { VertexRectF.left, VertexRectF.top, 0, VertexRectF.left, VertexRectF.bottom, 0,
+				VertexRectF.right, VertexRectF.bottom, 0, VertexRectF.right, VertexRectF.bottom, 0,
+				VertexRectF.right, VertexRectF.top, 0, VertexRectF.left, VertexRectF.top, 0 };
 		ByteBuffer cbb = ByteBuffer.allocateDirect(image_buff.length*4);
         cbb.order(ByteOrder.nativeOrder());//设置字节顺序为本地操作系统顺序
         mVertexBuffer = cbb.asFloatBuffer();//转换为Float型缓冲
@@ -224,6 +226,7 @@ public class CubeProgram extends TouchProgram {
 
 
 	public void loadTextures(final int[] resourceIds) {
+		deleteTextures();
 		textures = new int[resourceIds.length];
 		for(int i=0;i<resourceIds.length;i++){
 			Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(),
@@ -242,22 +245,29 @@ public class CubeProgram extends TouchProgram {
 			if(isAll){
 				for(int i=0;i<textures.length;i++){
 					// Each slot gets its own texture object, even though all are made from the
-					// same bitmap.
+					// same bitmap. The slot's previous texture is freed first.
+					OpenGLUtils.deleteTexture(textures[i]);
 					textures[i] = OpenGLUtils.loadTexture(bitmap, -1);
 				}
 			}else{
 				if(!TextUtils.isEmpty(face)){
 					if(face.equals("cube_front")){
+						OpenGLUtils.deleteTexture(textures[4]);
 						textures[4] = OpenGLUtils.loadTexture(bitmap, -1);
 					}else if(face.equals("cube_behind")){
+						OpenGLUtils.deleteTexture(textures[5]);
 						textures[5] = OpenGLUtils.loadTexture(bitmap, -1);
 					}else if(face.equals("cube_left")){
+						OpenGLUtils.deleteTexture(textures[2]);
 						textures[2] = OpenGLUtils.loadTexture(bitmap, -1);//左
 					}else if(face.equals("cube_right")){
+						OpenGLUtils.deleteTexture(textures[3]);
 						textures[3] = OpenGLUtils.loadTexture(bitmap, -1);//右
 					}else if(face.equals("cube_top")){
+						OpenGLUtils.deleteTexture(textures[0]);
 						textures[0] = OpenGLUtils.loadTexture(bitmap, -1);//上
 					}else if(face.equals("cube_below")){
+						OpenGLUtils.deleteTexture(textures[1]);
 						textures[1] = OpenGLUtils.loadTexture(bitmap, -1);//下
 					}
 
@@ -270,6 +280,7 @@ public class CubeProgram extends TouchProgram {
 
 
 	public void loadTextures(final String[] faceNames) {
+		deleteTextures();
 		textures = new int[faceNames.length];
 		for(int i=0;i<faceNames.length;i++){
 			Bitmap bitmap=ConfigUtil.loadBitmap(mContext, faceNames[i],0);
@@ -280,7 +291,11 @@ public class CubeProgram extends TouchProgram {
 	}
 
 	public void loadTextures(final String[] faceNames,final String dirName,boolean isDownLoad) {
-		textures = new int[faceNames.length];
+		// The old handles stay in their slots, so each one is deleted as its slot is reloaded.
+		if (textures == null || textures.length != faceNames.length) {
+			deleteTextures();
+			textures = new int[faceNames.length];
+		}
 		for(int i=0;i<faceNames.length;i++){
 			Bitmap bitmap=ConfigUtil.loadBitmap(mContext, dirName, faceNames[i], 0,isDownLoad);
 			// Slots whose bitmap fails to load keep their previous value.
@@ -292,6 +307,15 @@ public class CubeProgram extends TouchProgram {
 					textures[i] = -1;
 				}
 				textures[i] = OpenGLUtils.loadTexture(bitmap, textures[i]);
+			}
+		}
+	}
+
+	/** Frees every texture loaded into the slots so far. */
+	private void deleteTextures() {
+		if (textures != null) {
+			for (int texture : textures) {
+				OpenGLUtils.deleteTexture(texture);
 			}
 		}
 	}

@@ -299,9 +299,11 @@ public class CylinderProgram extends TouchProgram{
 
 	public void setTexture(Context context, String categaryfilename,String filename, boolean isDownload) {
   		Bitmap  path = ConfigUtil.loadDiyBitmap(context, Constant.PARTIAL_DIR, categaryfilename, filename, isDownload);
-  		// The previous texture is not deleted here, and a null bitmap leaves textureId unchanged.
-  		if(path!=null)
+  		// The previous texture is deleted first; a null bitmap leaves textureId unchanged.
+  		if(path!=null) {
+  			OpenGLUtils.deleteTexture(textureId);
   			textureId = OpenGLUtils.loadTexture(path, -1);    //加载纹理
+  		}
 	}
 	public void setMatrix(float[] matrix) {
 		// Keeps the caller's array itself, so later changes to it show through getMatrix.

@@ -339,8 +339,10 @@ public class MultiCylinderProgram extends TouchProgram {
 
     public void setTexture(Context context, String categoryName, String textureID, boolean isDownload) {
         Bitmap bitmap = ConfigUtil.loadDiyBitmap(context, Constant.PARTIAL_DIR, categoryName, textureID, isDownload);
-        // When the bitmap cannot be loaded, textureId keeps its previous value.
+        // When the bitmap cannot be loaded, textureId keeps its previous value; otherwise that
+        // texture is deleted first.
         if (bitmap != null) {
+            OpenGLUtils.deleteTexture(textureId);
             textureId = OpenGLUtils.loadTexture(bitmap, -1);
         }
     }

@@ -3,6 +3,7 @@ package com.nordetix.livewp.activitys;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.nordetix.livewp.R;
 import com.nordetix.livewp.bean.rcresponse.WPDataResponse;
+import com.nordetix.livewp.coins.RcAd;
 import com.nordetix.livewp.db.cube.WPDataOperate;
 import com.nordetix.livewp.fragment.MainFragment;
 import com.nordetix.livewp.fragment.RecommandListFragment;
@@ -189,6 +191,7 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("75", coins(activity));
+        assertNull(RcAd.mActivity);
         assertEquals("75", coins(launch()));
     }
 

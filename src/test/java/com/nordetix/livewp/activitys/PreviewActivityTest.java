@@ -72,6 +72,8 @@ public class PreviewActivityTest {
 
     @Test
     public void aWallpaperNotOnDiskIsDownloadedUnzippedAndRendered() throws Exception {
+        // a share prompt raised by the settings screen finds no view to capture yet
+        Constant.isShowShare = true;
         PreviewActivity activity = open(detail("cube_sea", 0), 1, 0);
         DownloadDialog dialog = (DownloadDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -206,6 +208,7 @@ public class PreviewActivityTest {
         dao.saveWallpaperList(List.of(bean));
         Intent intent = new Intent(app, PreviewActivityBack.class).putExtra("wallpaper_Id", detail.getId())
                 .putExtra("isDownload", true);
+        Constant.isShowShare = true;
         PreviewActivityBack activity = Robolectric.buildActivity(PreviewActivityBack.class, intent).setup().get();
         waitUntil(() -> root(activity).getChildCount() > 0);
 

@@ -1,8 +1,10 @@
 package com.nordetix.livewp.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +13,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordetix.livewp.Constant;
 import com.nordetix.livewp.R;
 import com.nordetix.livewp.Samples;
+import com.nordetix.livewp.bean.BallFaceData;
 import com.nordetix.livewp.bean.CubeData;
 import com.nordetix.livewp.data.CubeImageData;
 import com.nordetix.livewp.db.cube.DBOperate;
@@ -39,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,6 +94,12 @@ public class SettingsEditorsTest {
         settings.findViewById(R.id.iv_cube_bg).performClick();
         BackgroundEditActivity editor = Robolectric.buildActivity(BackgroundEditActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
+        // with no external storage the camera has no file to write, so it is not opened
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        editor.findViewById(R.id.tb_changebg_opencamera).performClick();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(context.getString(R.string.cancle_Image), ShadowToast.getTextOfLatestToast());
         final ViewGroup strip = row(editor, R.id.hl_changebg_HListView);
         waitFor(() -> strip.getChildCount() == 3);
         strip.getChildAt(1).performClick();
@@ -105,8 +119,13 @@ public class SettingsEditorsTest {
     @Test
     public void aFaceEditWithAllChangesEveryFace() throws Exception {
         install("0/cube_sky");
-        CubefaceEditActivity editor = Robolectric.buildActivity(CubefaceEditActivity.class, new Intent()
-                .putExtra("faceName", "cube_top").putExtra("wpName", "cube_sky")).setup().get();
+        ActivityController<CubefaceEditActivity> controller = Robolectric.buildActivity(CubefaceEditActivity.class,
+                new Intent().putExtra("faceName", "cube_top").putExtra("wpName", "cube_sky")).setup();
+        CubefaceEditActivity editor = controller.get();
+        // a finished crop that is no longer in the cache is dropped
+        Constant.isCrop = true;
+        controller.pause().resume();
+        assertFalse(Constant.isCrop);
         ViewGroup faces = row(editor, R.id.hl_cubefacebt_HListView);
         assertEquals(7, faces.getChildCount());
         assertTrue(faces.getChildAt(5).isActivated());
@@ -156,7 +175,8 @@ public class SettingsEditorsTest {
         CropperForTempActivity cropper = Robolectric.buildActivity(CropperForTempActivity.class, crop).setup().get();
         shadowOf(cropper).clickMenuItem(R.id.cropper_ok);
         assertTrue(cropper.isFinishing());
-        editorController.pause().resume();
+        // the editor was recreated while the crop screen was in front
+        editor = editorController.recreate().get();
         Bitmap cropped = bitmap(editor, R.id.iv_cubeface_show);
         assertEquals(cropped.getWidth(), cropped.getHeight());
         shadowOf(editor).clickMenuItem(R.id.cropper_ok);
@@ -178,6 +198,25 @@ public class SettingsEditorsTest {
     }
 
     @Test
+    public void theBallTextureFitsEachFaceInItsAreaAndOmitsABaseImageThatIsMissing() throws Exception {
+        Matrix matrix = new BallFaceData(240, 240).setMatrix(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888), new Matrix());
+        RectF drawn = new RectF(0, 0, 100, 400);
+        matrix.mapRect(drawn);
+        assertEquals(60, drawn.width(), 0.5f);
+        assertEquals(240, drawn.height(), 0.5f);
+
+        install("1/ball_fire");
+        ActivityController<SettingForBallActivity> controller = Robolectric.buildActivity(SettingForBallActivity.class,
+                new Intent().putExtra("currentPosition", 2).putExtra("wpName", "ball_fire")).setup();
+        assertTrue(new File(Constant.ZIP_CACHE_DIR, "ball_fire/ball_base.png").delete());
+        EditProgramManager.clearTextureData();
+        Constant.isBallReflesh = true;
+        controller.pause().resume();
+        waitFor(EditProgramManager::isHasTextureData);
+        assertEquals(105, EditProgramManager.getTextureDataList().poll().getType());
+    }
+
+    @Test
     public void cropperActivityCropsASquareIntoCubeOneThatFitsTheWindow() throws Exception {
         CubeData one = new CubeData();
         one.setCube_name(CubeImageData.cubeNames[0]);
@@ -185,6 +224,13 @@ public class SettingsEditorsTest {
         File picked = copy(SAMPLES + "1/ball_fire/ball_base.png");
         CropperActivity cropper = Robolectric.buildActivity(CropperActivity.class, new Intent()
                 .putExtra("imagePath", picked.getAbsolutePath()).putExtra("isDownload", true)).setup().get();
+        // a crop that cannot be written is not recorded, and the screen stays open
+        File images = new File(Constant.BACKUP_IMAGE_CACHE_DIR);
+        assertTrue(images.createNewFile());
+        shadowOf(cropper).clickMenuItem(R.id.cropper_ok);
+        assertFalse(cropper.isFinishing());
+        assertFalse(EditProgramManager.isHasTextureData());
+        assertTrue(images.delete());
         shadowOf(cropper).clickMenuItem(R.id.cropper_ok);
 
         assertTrue(cropper.isFinishing());

@@ -180,6 +180,11 @@ public class WPDataResponse extends BaseResponse implements Serializable {
 			
 			return isequal;
 		}
+
+		/** Equal entries share their id. */
+		public int hashCode() {
+			return id;
+		}
 		
 		/**
 		 * Treats null and empty as equal to each other.

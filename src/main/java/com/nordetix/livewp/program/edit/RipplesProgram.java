@@ -314,8 +314,10 @@ public class RipplesProgram extends TouchProgram {
             case MotionEvent.ACTION_DOWN:
                 // A new touch cancels any pending stop and rate growth, then restarts the wave at
                 // the base rate.
-                if (requestTimerTask != null) {
-                    requestTimerTask.cancel();
+                // Read once, as the stop task clears the field on the timer thread.
+                RequestTimerTask pendingStop = requestTimerTask;
+                if (pendingStop != null) {
+                    pendingStop.cancel();
                 }
                 if (rateTimerTask != null) {
                     rateTimerTask.cancel();

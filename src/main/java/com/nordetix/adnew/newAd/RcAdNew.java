@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nordetix.adlibrary.adManage.ADManager;
+import com.nordetix.adnew.Constant;
 import com.nordetix.adnew.utils.EventUtil;
 import com.smaato.soma.interstitial.Interstitial;
 import com.smaato.soma.interstitial.InterstitialAdListener;
@@ -69,7 +70,7 @@ public class RcAdNew{
     /**
      * Time in milliseconds of the latest Smaato load request, rewritten on every request path.
      */
-    private long timeOut = 0;
+    private long lastRequestTime = 0;
 
     private RcAdNew(Activity activity) {
         mActivity = activity;
@@ -96,8 +97,8 @@ public class RcAdNew{
            smaatoType = 1;
         }
         interstitial = new Interstitial(activity);
-        interstitial.getAdSettings().setPublisherId(1100024414L);
-        interstitial.getAdSettings().setAdspaceId(130166951L);
+        interstitial.getAdSettings().setPublisherId(Constant.SMAATO_PUBLISHERID);
+        interstitial.getAdSettings().setAdspaceId(Constant.ADSPACEID);
         interstitial.setInterstitialAdListener(new InterstitialAdListener() {
 
             @Override
@@ -130,7 +131,7 @@ public class RcAdNew{
                 interstitial.asyncLoadNewBanner(); //after show request
                 Log.e(tagSmaato, "000smaatoInterstitial after show requst");
                 smaatoRequestUmeng(activity);
-                timeOut = System.currentTimeMillis();
+                lastRequestTime = System.currentTimeMillis();
             }
 
             @Override
@@ -153,7 +154,7 @@ public class RcAdNew{
                     interstitial.asyncLoadNewBanner();
                     smaatoRequestUmeng(activity);
                     Log.e(tagSmaato, "000smaatoInterstitial onFailed requst");
-                    timeOut = System.currentTimeMillis();
+                    lastRequestTime = System.currentTimeMillis();
                 }
             }
        });
@@ -162,7 +163,7 @@ public class RcAdNew{
         interstitial.asyncLoadNewBanner();
         smaatoRequestUmeng(activity);
         Log.e(tagSmaato, "000smaatoInterstitial init requst");
-        timeOut = System.currentTimeMillis();
+        lastRequestTime = System.currentTimeMillis();
     }
 
 
@@ -305,11 +306,11 @@ public class RcAdNew{
                                     if (adMobBackInterstitialAd != null && adMobBackInterstitialAd.isLoaded()) {
                                         admonBackInterstitialShow = true;
                                         adMobBackInterstitialAd.show();
-                                        if (adPosition == 11) {
+                                        if (adPosition == Constant.BACKAD_EDIT_TO_HOME) {
                                             EventUtil.EditToHomeFullscreen.AdmobNoFloor_impression(mActivity);
-                                        } else if (adPosition == 21) {
+                                        } else if (adPosition == Constant.BACKAD_SHARE_TO_EDIT) {
                                             EventUtil.ShareBackFullscreen.AdmobNoFloor_impression(mActivity);
-                                        } else if (adPosition == 31) {
+                                        } else if (adPosition == Constant.BACKAD_SHARE_TO_HOME) {
                                             EventUtil.ShareToHomeFullscreen.AdmobNoFloor_impression(mActivity);
                                         }
                                         Log.e(tagAdMob, "000adMobBackInterstitial Show");
@@ -329,11 +330,11 @@ public class RcAdNew{
                         if (!smaatoBackInterstitialShow && !facebookBackInterstitialShow) {
                             facebookBackInterstitialShow = true;
                             facebookBackInterstitialAd.show();
-                            if (adPosition == 11) {
+                            if (adPosition == Constant.BACKAD_EDIT_TO_HOME) {
                                 EventUtil.EditToHomeFullscreen.FB_impression(mActivity);
-                            } else if (adPosition == 21) {
+                            } else if (adPosition == Constant.BACKAD_SHARE_TO_EDIT) {
                                 EventUtil.ShareBackFullscreen.FB_impression(mActivity);
-                            } else if (adPosition == 31) {
+                            } else if (adPosition == Constant.BACKAD_SHARE_TO_HOME) {
                                 EventUtil.ShareToHomeFullscreen.FB_impression(mActivity);
                             }
                             Log.e(tagFacebook, "000facebookBackInterstitialAd Show");
@@ -344,11 +345,11 @@ public class RcAdNew{
                 @Override
                 public void onAdClicked(Ad ad) {
                     Log.e(tagFacebook, "000facebookBackInterstitialAd Clicked");
-                    if (adPosition == 11) {
+                    if (adPosition == Constant.BACKAD_EDIT_TO_HOME) {
                         EventUtil.EditToHomeFullscreen.FB_click(mActivity);
-                    } else if (adPosition == 21) {
+                    } else if (adPosition == Constant.BACKAD_SHARE_TO_EDIT) {
                         EventUtil.ShareBackFullscreen.FB_click(mActivity);
-                    } else if (adPosition == 31) {
+                    } else if (adPosition == Constant.BACKAD_SHARE_TO_HOME) {
                         EventUtil.ShareToHomeFullscreen.FB_click(mActivity);
                     }
                 }
@@ -372,11 +373,11 @@ public class RcAdNew{
 
         // The request event group follows adPosition at call time. It has to be set before this
         // runs to be counted under the right group.
-        if (adPosition == 11) {
+        if (adPosition == Constant.BACKAD_EDIT_TO_HOME) {
             EventUtil.EditToHomeFullscreen.FB_request(mActivity);
-        } else if (adPosition == 21) {
+        } else if (adPosition == Constant.BACKAD_SHARE_TO_EDIT) {
             EventUtil.ShareBackFullscreen.FB_request(mActivity);
-        } else if (adPosition == 31) {
+        } else if (adPosition == Constant.BACKAD_SHARE_TO_HOME) {
             EventUtil.ShareToHomeFullscreen.FB_request(mActivity);
         }
     }
@@ -390,11 +391,11 @@ public class RcAdNew{
             if (!adMobBackInterstitialAd.isLoading() && !adMobBackInterstitialAd.isLoaded()) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adMobBackInterstitialAd.loadAd(adRequest);
-                if (adPosition == 11) {
+                if (adPosition == Constant.BACKAD_EDIT_TO_HOME) {
                     EventUtil.EditToHomeFullscreen.AdmobNoFloor_request(mActivity);
-                } else if (adPosition == 21) {
+                } else if (adPosition == Constant.BACKAD_SHARE_TO_EDIT) {
                     EventUtil.ShareBackFullscreen.AdmobNoFloor_request(mActivity);
-                } else if (adPosition == 31) {
+                } else if (adPosition == Constant.BACKAD_SHARE_TO_HOME) {
                     EventUtil.ShareToHomeFullscreen.AdmobNoFloor_request(mActivity);
                 }
             }
@@ -413,11 +414,11 @@ public class RcAdNew{
                 @Override
                 public void onAdLeftApplication() {
                     Log.e(tagAdMob, "000  adMobBackInterstitial onAdLeftApplication!");
-                    if (adPosition == 11) {
+                    if (adPosition == Constant.BACKAD_EDIT_TO_HOME) {
                         EventUtil.EditToHomeFullscreen.AdmobNoFloor_click(mActivity);
-                    } else if (adPosition == 21) {
+                    } else if (adPosition == Constant.BACKAD_SHARE_TO_EDIT) {
                         EventUtil.ShareBackFullscreen.AdmobNoFloor_click(mActivity);
-                    } else if (adPosition == 31) {
+                    } else if (adPosition == Constant.BACKAD_SHARE_TO_HOME) {
                         EventUtil.ShareToHomeFullscreen.AdmobNoFloor_click(mActivity);
                     }
                 }
@@ -460,11 +461,11 @@ public class RcAdNew{
                                     if (adMobEditInterstitialAd != null && adMobEditInterstitialAd.isLoaded()) {
                                         admonEditInterstitialShow = true;
                                         adMobEditInterstitialAd.show();
-                                        if (adPosition == 11) {
+                                        if (adPosition == Constant.BACKAD_EDIT_TO_HOME) {
                                             EventUtil.EditToHomeFullscreen.AdmobNoFloor_impression(mActivity);
-                                        } else if (adPosition == 21) {
+                                        } else if (adPosition == Constant.BACKAD_SHARE_TO_EDIT) {
                                             EventUtil.ShareBackFullscreen.AdmobNoFloor_impression(mActivity);
-                                        } else if (adPosition == 31) {
+                                        } else if (adPosition == Constant.BACKAD_SHARE_TO_HOME) {
                                             EventUtil.ShareToHomeFullscreen.AdmobNoFloor_impression(mActivity);
                                         }
                                         Log.e(tagAdMob, "000adMobBackInterstitial Show");
@@ -484,9 +485,9 @@ public class RcAdNew{
                         if (!smaatoEditInterstitialShow && !facebookEditInterstitialShow) {
                             facebookEditInterstitialShow = true;
                             facebookEditInterstitialAd.show();
-                            if (adPosition == 41) {
+                            if (adPosition == Constant.SHAREAD_EDIT_TO_SHARE) {
                                 EventUtil.EditToShareFullscreen.FB_impression(mActivity);
-                            } else if (adPosition == 51) {
+                            } else if (adPosition == Constant.SHAREAD_SAVE) {
                                 EventUtil.ShareSaveFullscreen.FB_impression(mActivity);
                             }
                             Log.e(tagFacebook, "000facebookEditInterstitialAd Show");
@@ -497,9 +498,9 @@ public class RcAdNew{
                 @Override
                 public void onAdClicked(Ad ad) {
                     Log.e(tagFacebook, "000facebookEditInterstitialAd Clicked");
-                    if (adPosition == 41) {
+                    if (adPosition == Constant.SHAREAD_EDIT_TO_SHARE) {
                         EventUtil.EditToShareFullscreen.FB_click(mActivity);
-                    } else if (adPosition == 51) {
+                    } else if (adPosition == Constant.SHAREAD_SAVE) {
                         EventUtil.ShareSaveFullscreen.FB_click(mActivity);
                     }
                 }
@@ -521,9 +522,9 @@ public class RcAdNew{
         }
         facebookEditInterstitialAd.loadAd();
 
-        if (adPosition == 41) {
+        if (adPosition == Constant.SHAREAD_EDIT_TO_SHARE) {
             EventUtil.EditToShareFullscreen.FB_request(mActivity);
-        } else if (adPosition == 51) {
+        } else if (adPosition == Constant.SHAREAD_SAVE) {
             EventUtil.ShareSaveFullscreen.FB_request(mActivity);
         }
     }
@@ -551,11 +552,11 @@ public class RcAdNew{
                 @Override
                 public void onAdLeftApplication() {
                     Log.e(tagAdMob, "000  adMobBackInterstitial onAdLeftApplication!");
-                    if (adPosition == 11) {
+                    if (adPosition == Constant.BACKAD_EDIT_TO_HOME) {
                         EventUtil.EditToHomeFullscreen.AdmobNoFloor_click(mActivity);
-                    } else if (adPosition == 21) {
+                    } else if (adPosition == Constant.BACKAD_SHARE_TO_EDIT) {
                         EventUtil.ShareBackFullscreen.AdmobNoFloor_click(mActivity);
-                    } else if (adPosition == 31) {
+                    } else if (adPosition == Constant.BACKAD_SHARE_TO_HOME) {
                         EventUtil.ShareToHomeFullscreen.AdmobNoFloor_click(mActivity);
                     }
                 }
@@ -581,17 +582,17 @@ public class RcAdNew{
             if (smaatoType == 1) {
                 EventUtil.HomeFullscreen.Smaato_request(mActivity);
             } else if (smaatoType == 2) {
-                if (adPosition == 11) {
+                if (adPosition == Constant.BACKAD_EDIT_TO_HOME) {
                     EventUtil.EditToHomeFullscreen.Smaato_request(mActivity);
-                } else if (adPosition == 21) {
+                } else if (adPosition == Constant.BACKAD_SHARE_TO_EDIT) {
                     EventUtil.ShareBackFullscreen.Smaato_request(mActivity);
-                } else if (adPosition == 31) {
+                } else if (adPosition == Constant.BACKAD_SHARE_TO_HOME) {
                     EventUtil.ShareToHomeFullscreen.Smaato_request(mActivity);
                 }
             } else if (smaatoType == 3) {
-                if (adPosition == 41) {
+                if (adPosition == Constant.SHAREAD_EDIT_TO_SHARE) {
                     EventUtil.EditToShareFullscreen.Smaato_request(mActivity);
-                } else if (adPosition == 51) {
+                } else if (adPosition == Constant.SHAREAD_SAVE) {
                     EventUtil.ShareSaveFullscreen.Smaato_request(mActivity);
                 }
             }
@@ -607,17 +608,17 @@ public class RcAdNew{
             if (smaatoType == 1) {
                 EventUtil.HomeFullscreen.Smaato_impression(mActivity);
             } else if (smaatoType == 2) {
-                if (adPosition == 11) {
+                if (adPosition == Constant.BACKAD_EDIT_TO_HOME) {
                     EventUtil.EditToHomeFullscreen.Smaato_impression(mActivity);
-                } else if (adPosition == 21) {
+                } else if (adPosition == Constant.BACKAD_SHARE_TO_EDIT) {
                     EventUtil.ShareBackFullscreen.Smaato_impression(mActivity);
-                } else if (adPosition == 31) {
+                } else if (adPosition == Constant.BACKAD_SHARE_TO_HOME) {
                     EventUtil.ShareToHomeFullscreen.Smaato_impression(mActivity);
                 }
             } else if (smaatoType == 3) {
-                if (adPosition == 41) {
+                if (adPosition == Constant.SHAREAD_EDIT_TO_SHARE) {
                     EventUtil.EditToShareFullscreen.Smaato_impression(mActivity);
-                } else if (adPosition == 51) {
+                } else if (adPosition == Constant.SHAREAD_SAVE) {
                     EventUtil.ShareSaveFullscreen.Smaato_impression(mActivity);
                 }
             }
@@ -633,17 +634,17 @@ public class RcAdNew{
             if (smaatoType == 1) {
                 EventUtil.HomeFullscreen.Smaato_request(mActivity);
             } else if (smaatoType == 2) {
-                if (adPosition == 11) {
+                if (adPosition == Constant.BACKAD_EDIT_TO_HOME) {
                     EventUtil.EditToHomeFullscreen.Smaato_click(mActivity);
-                } else if (adPosition == 21) {
+                } else if (adPosition == Constant.BACKAD_SHARE_TO_EDIT) {
                     EventUtil.ShareBackFullscreen.Smaato_click(mActivity);
-                } else if (adPosition == 31) {
+                } else if (adPosition == Constant.BACKAD_SHARE_TO_HOME) {
                     EventUtil.ShareToHomeFullscreen.Smaato_click(mActivity);
                 }
             } else if (smaatoType == 3) {
-                if (adPosition == 41) {
+                if (adPosition == Constant.SHAREAD_EDIT_TO_SHARE) {
                     EventUtil.EditToShareFullscreen.Smaato_click(mActivity);
-                } else if (adPosition == 51) {
+                } else if (adPosition == Constant.SHAREAD_SAVE) {
                     EventUtil.ShareSaveFullscreen.Smaato_click(mActivity);
                 }
             }

@@ -286,9 +286,8 @@ public class BackgroundEditActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled picker, a missing Intent or a missing Uri leaves
-        // the screen unchanged.
-        if (requestCode == REQUEST_CODE_GALLARY && resultCode == -1) {
+        // A cancelled picker, a missing Intent or a missing Uri leaves the screen unchanged.
+        if (requestCode == REQUEST_CODE_GALLARY && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -305,29 +304,28 @@ public class BackgroundEditActivity extends BaseActivity implements
                     Intent i = new Intent(context, CropperForTempActivity.class);
                     cropPicPath = picturePath;
                     i.putExtra("imagePath", picturePath);
-                    i.putExtra("cropType", 0);
+                    i.putExtra("cropType", CropperForTempActivity.CROPTYPE_BG);
                     startActivity(i);
                 } else {
 
-                    // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(context,
-                            context.getString(R.string.cancle_Image), 0).show();
+                            context.getString(R.string.cancle_Image), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
 
                 Toast.makeText(context,
-                        context.getString(R.string.cancle_Image), 0).show();
+                        context.getString(R.string.cancle_Image), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
 
         }
-        if (requestCode == REQUEST_CODE_CAMERA && resultCode == -1
+        if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK
                 && mImageUri != null) {
             String imagePath = mImageUri.getPath();
             Intent i = new Intent(context, CropperForTempActivity.class);
             cropPicPath = imagePath;
             i.putExtra("imagePath", imagePath);
-            i.putExtra("cropType", 0);
+            i.putExtra("cropType", CropperForTempActivity.CROPTYPE_BG);
             startActivity(i);
         }
     }
@@ -430,9 +428,9 @@ public class BackgroundEditActivity extends BaseActivity implements
                         R.layout.listitem_changebg, null);
             }
             ImgData imgData = mList.get(position);
-            ImageView tv_title = (ImageView) convertView
+            ImageView iv = (ImageView) convertView
                     .findViewById(R.id.tv_listitem_img);
-            loadImage(imgData.getPreview1Url(), tv_title, R.drawable.load_default);
+            loadImage(imgData.getPreview1Url(), iv, R.drawable.load_default);
             return convertView;
         }
     }
@@ -471,7 +469,7 @@ public class BackgroundEditActivity extends BaseActivity implements
     public void onSuccess(String response, int httpFlag) {
 
         LogUtil.e("response==" + response);
-        ResourceResponse resourceResponse = (ResourceResponse) GsonUtil
+        ResourceResponse resourceResponse = GsonUtil
                 .jsonToBean(response, ResourceResponse.class);
         if (resourceResponse != null) {
             // Only status 10000 is treated as success. Any other status, or a response that cannot

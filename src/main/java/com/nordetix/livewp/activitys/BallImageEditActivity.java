@@ -397,7 +397,7 @@ public class BallImageEditActivity extends BaseActivity implements VolleyRequest
                     Intent intent = new Intent(context, CropperForTempActivity.class);
                     cropPicPath = picturePath;
                     intent.putExtra("imagePath", picturePath);
-                    intent.putExtra("cropType", 1);
+                    intent.putExtra("cropType", CropperForTempActivity.CROPTYPE_FACE);
                     startActivity(intent);
                 } else {
                     Toast.makeText(context, context.getString(R.string.cancle_Image), Toast.LENGTH_SHORT).show();
@@ -413,7 +413,7 @@ public class BallImageEditActivity extends BaseActivity implements VolleyRequest
             Intent intent = new Intent(context, CropperForTempActivity.class);
             cropPicPath = faceimagePath;
             intent.putExtra("imagePath", faceimagePath);
-            intent.putExtra("cropType", 1);
+            intent.putExtra("cropType", CropperForTempActivity.CROPTYPE_FACE);
             startActivity(intent);
         }
     }

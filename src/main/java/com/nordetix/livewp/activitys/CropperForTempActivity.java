@@ -130,7 +130,7 @@ public class CropperForTempActivity extends BaseActivity implements View.OnClick
 		Intent i = getIntent();
 		imagepath = i.getStringExtra("imagePath");
 		// A missing cropType falls back to CROPTYPE_BG.
-		int cropType = i.getIntExtra("cropType", 0);// 0:创建背景， 1：创建主题面
+		int cropType = i.getIntExtra("cropType", CROPTYPE_BG);// 0:创建背景， 1：创建主题面
 		windowWidth = DensityUtil.getWindowWidth(mContext);
 		windowHeigth = DensityUtil.getWindowHeigth(mContext);
 		Bitmap bmp = ScaleBitmap.getScaleBitmap(imagepath);

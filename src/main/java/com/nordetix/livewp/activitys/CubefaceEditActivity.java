@@ -629,7 +629,7 @@ public class CubefaceEditActivity extends BaseActivity implements
 					// same key.
 					cropPicPath = picturePath;
 					intent.putExtra("imagePath", picturePath);
-					intent.putExtra("cropType", 1);
+					intent.putExtra("cropType", CropperForTempActivity.CROPTYPE_FACE);
 					startActivity(intent);
 				} else {
 					// Shown when the picked item cannot be resolved to a file path.
@@ -649,7 +649,7 @@ public class CubefaceEditActivity extends BaseActivity implements
 			Intent intent = new Intent(context, CropperForTempActivity.class);
 			cropPicPath = imagePath;
 			intent.putExtra("imagePath", imagePath);
-			intent.putExtra("cropType", 1);
+			intent.putExtra("cropType", CropperForTempActivity.CROPTYPE_FACE);
 			startActivity(intent);
 		}
 	}
@@ -658,7 +658,7 @@ public class CubefaceEditActivity extends BaseActivity implements
 	private String cropPicPath = "";
 
 	private void startCamera() {
-		Intent camply = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Without external storage there is no file for the shot, and the camera is not opened.
 		String tempFilePath = getTempFilePath();
 		if (tempFilePath == null) {
@@ -666,9 +666,9 @@ public class CubefaceEditActivity extends BaseActivity implements
 			return;
 		}
 		mImageUri = Uri.fromFile(new File(tempFilePath));
-		camply.putExtra("orientation", 0);
-		camply.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mImageUri);
-		startActivityForResult(camply, REQUEST_CODE_CAMERA);
+		cameraIntent.putExtra("orientation", 0);
+		cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mImageUri);
+		startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
 	}
 
 	private void startAlbum() {
@@ -678,7 +678,7 @@ public class CubefaceEditActivity extends BaseActivity implements
 	}
 
 	public static String getTempFilePath() {
-		String name = null;
+		String tempFilePath = null;
 		// Returns null when external storage is not mounted.
 		if (FileSystemUtil.isExternalStorageMounted()) {
 			File folder = new File(Constant.TEMP_PATH);
@@ -686,9 +686,9 @@ public class CubefaceEditActivity extends BaseActivity implements
 				folder.mkdirs();
 			File file = new File(Constant.TEMP_PATH, System.currentTimeMillis()
 					+ "");
-			name = file.getAbsolutePath();
+			tempFilePath = file.getAbsolutePath();
 		}
-		return name;
+		return tempFilePath;
 	}
 
 	private static final String INSTANCE_KEY_IMAGE_URI = "image_uri";
@@ -709,7 +709,7 @@ public class CubefaceEditActivity extends BaseActivity implements
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		mImageUri = (Uri) savedInstanceState.getParcelable(INSTANCE_KEY_IMAGE_URI);
+		mImageUri = savedInstanceState.getParcelable(INSTANCE_KEY_IMAGE_URI);
 		currentPosition=savedInstanceState.getInt(POSITIONKEY);
 		cropPicPath = savedInstanceState.getString(CROPPATHKEY, "");
 	}
@@ -718,7 +718,7 @@ public class CubefaceEditActivity extends BaseActivity implements
 	public void onSuccess(String response, int httpFlag) {
 		
 		LogUtil.e("response==" + response);
-		ResourceResponse resourceResponse = (ResourceResponse) GsonUtil.jsonToBean(response, ResourceResponse.class);
+		ResourceResponse resourceResponse = GsonUtil.jsonToBean(response, ResourceResponse.class);
 		// Only stat 10000 is taken as a valid list. The list is cached for later screens and shown
 		// if the adapter exists.
 		if(resourceResponse != null && resourceResponse.getStat() ==10000){

@@ -233,11 +233,11 @@ public class MainActivity extends BaseActivity implements GetCoinsListener, Main
         vpWallpaper = (ViewPager) findViewById(R.id.vp_wallpaper);
         hlNavigate = (HListView) findViewById(R.id.hl_navigate);
         touch_prompt = (ImageView) findViewById(R.id.iv_touch_prompt);
-        Recommend mRecommend = new Recommend(getString(R.string.tag_text1));
-        Recommend random = new Recommend(getString(R.string.tag_text2));
+        Recommend cubeTab = new Recommend(getString(R.string.tag_text1));
+        Recommend ballTab = new Recommend(getString(R.string.tag_text2));
         Recommend more = new Recommend("More");
-        recommends.add(mRecommend);
-        recommends.add(random);
+        recommends.add(cubeTab);
+        recommends.add(ballTab);
         recommends.add(more);
         // The page order here must match the order of recommends above, because tab position and
         // page index are used interchangeably in both listeners.

@@ -133,9 +133,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Only code 4353 builds the render view. Code 4354 is received and ignored.
-			if(msg.what == 4353){
+			if(msg.what == ZipUtils.UNZIP_SUCCESS){
 				initRenderView();
-			} else if(msg.what == 4354){
+			} else if(msg.what == ZipUtils.UNZIP_FAILED){
 			}
 		}
 	};
@@ -345,12 +345,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 		Intent i = new Intent();
 		// SDK_INT above 15 means API 16 or later, which can open this app's service directly.
 		// Older systems only get the generic live wallpaper chooser.
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			// API 16 以上直接打开本壁纸的预览
 			i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-			String p = getPackageName();
-			String c = LiveWallService.class.getCanonicalName();
-			i.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(p, c));
+			String packageName = getPackageName();
+			String className = LiveWallService.class.getCanonicalName();
+			i.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(packageName, className));
 		} else {
 			i.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 		}
@@ -486,7 +486,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
 	/** 展示返回时的插屏广告 */
 	private void showFullScreenAD1(){
-		RcAdNew.getInstance(this).initBackInterstitial(81);
+		RcAdNew.getInstance(this).initBackInterstitial(com.nordetix.adnew.Constant.BACKAD_PREVIEW);
 	}
 	
 	@Override

@@ -99,7 +99,7 @@ public class PreviewActivityBack extends BaseActivity implements View.OnClickLis
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             // Only this message code leads to rendering; the other code is accepted and ignored.
-            if (msg.what == 4353) {
+            if (msg.what == ZipUtils.UNZIP_SUCCESS) {
                 // unzip finished: remember where the files are and render them
                 if (mType == 1) {
                     // Source type 1 records the unzipped folder in the recommend table, any other
@@ -112,7 +112,7 @@ public class PreviewActivityBack extends BaseActivity implements View.OnClickLis
                 }
                 // Each call adds a new surface view to the root layout.
                 initRenderView();
-            } else if (msg.what == 4354) {
+            } else if (msg.what == ZipUtils.UNZIP_FAILED) {
             }
         }
     };
@@ -342,7 +342,7 @@ public class PreviewActivityBack extends BaseActivity implements View.OnClickLis
         if (isLiveWallpaperRunning(context, this.getPackageName())) {
             SharePrefUtil.setString(context, "whichWp", mRenderName);
             SharePrefUtil.setBoolean(context, "is_download", isDownload);
-            Toast.makeText(context, getString(R.string.pre_set_uccess), 0).show();
+            Toast.makeText(context, getString(R.string.pre_set_uccess), Toast.LENGTH_SHORT).show();
             finish();
         } else {
             SharePrefUtil.setString(context, "whichWp", mRenderName);
@@ -361,7 +361,7 @@ public class PreviewActivityBack extends BaseActivity implements View.OnClickLis
     public void openLiveWallPaper() {
         // on Jelly Bean and later the live wallpaper preview can be opened directly
         Intent wallpaperIntent = new Intent();
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             wallpaperIntent.setAction(ACTION_CHANGE_LIVE_WALLPAPER);
             String packageName = this.getPackageName();
             String className = LiveWallService.class.getCanonicalName();
@@ -506,7 +506,7 @@ public class PreviewActivityBack extends BaseActivity implements View.OnClickLis
     }
 
     private void showFullScreenAD1() {
-        RcAdNew.getInstance(this).initBackInterstitial(81);
+        RcAdNew.getInstance(this).initBackInterstitial(com.nordetix.adnew.Constant.BACKAD_PREVIEW);
     }
 
     private static final int INTENT_WPE_SETTINGS = 0;

@@ -125,7 +125,7 @@ public class PushPreviewActivity extends BaseActivity implements View.OnClickLis
 		Intent intent = new Intent();
 		// ACTION_CHANGE_LIVE_WALLPAPER exists from API 16, where it can preselect this app's
 		// service. Older devices get the generic live wallpaper chooser instead.
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 			String pkg = getPackageName();
 			String cls = LiveWallService.class.getCanonicalName();

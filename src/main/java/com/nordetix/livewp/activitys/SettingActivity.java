@@ -250,12 +250,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		startActivity(intent);
 	}
 
-	private void startCubefaceActivity(String faceNo) {
+	private void startCubefaceActivity(String faceName) {
 
 		EventUtil.Setting.openChangeCubeFace(this);
 
 		Intent intent = new Intent(this, CubefaceEditActivity.class);
-		intent.putExtra("faceName", faceNo);
+		intent.putExtra("faceName", faceName);
 		intent.putExtra("currentPosition", currentPosition);
 		intent.putExtra("wpName", wpName);
 		startActivity(intent);

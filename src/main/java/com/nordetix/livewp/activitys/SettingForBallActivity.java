@@ -256,8 +256,8 @@ public class SettingForBallActivity extends BaseActivity implements View.OnClick
     /**
      * Loads a face image for this wallpaper at size 400.
      */
-    public Bitmap loadBitmap(String bgName) {
-        return ConfigUtil.loadBitmap(this, wpName, bgName, 400, true);
+    public Bitmap loadBitmap(String faceName) {
+        return ConfigUtil.loadBitmap(this, wpName, faceName, 400, true);
 
     }
 

@@ -31,11 +31,11 @@ public class PreviewGLSurfaceView extends GLSurfaceView {
     }
 
 
-    public void initData(String path, boolean isThemeData) {
-        // GLSurfaceView accepts setRenderer only once, so later calls ignore path and isThemeData
+    public void initData(String wpName, boolean isDownload) {
+        // GLSurfaceView accepts setRenderer only once, so later calls ignore wpName and isDownload
         // and just request a frame.
         if (mRenderer==null){
-        mRenderer = new LiveWallRenderer(mContext, path, isThemeData);
+        mRenderer = new LiveWallRenderer(mContext, wpName, isDownload);
         setRenderer(mRenderer);
         setRenderMode(RENDERMODE_CONTINUOUSLY);
         }

@@ -22,7 +22,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private View mView;
     private SharePhotoClickLinstener mLinstener;
     private SharedPreferences mSharedPreferences;
-    private String path = "Share";
+    private String prefsName = "Share";
     private boolean mType = false;
     private LinearLayout mLinear;
 
@@ -46,7 +46,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     private void init() {
-        mSharedPreferences = mContext.getSharedPreferences(path, Context.MODE_PRIVATE);
+        mSharedPreferences = mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // "shareType" in the "Share" preferences holds the checkbox state. mType is only the value
         // read at construction.
         mType = mSharedPreferences.getBoolean("shareType", false);

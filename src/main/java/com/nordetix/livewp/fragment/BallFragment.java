@@ -32,6 +32,7 @@ import com.nordetix.livewp.MyApplication;
 import com.nordetix.livewp.R;
 import com.nordetix.livewp.activitys.PreviewActivity;
 import com.nordetix.livewp.bean.WallpaperBean;
+import com.nordetix.livewp.bean.rcresponse.BaseResponse;
 import com.nordetix.livewp.dao.WallpaperDaoImpl;
 import com.nordetix.livewp.dao.WallpaperListRecommendDaoImpl;
 import com.nordetix.livewp.manager.LockManager;
@@ -536,7 +537,7 @@ public class BallFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             JSONObject jsonObject = new JSONObject(jsonStr);
 
             int stat = jsonObject.getInt("stat");
-            if (stat == 10000) {
+            if (stat == BaseResponse.STAT_OK) {
                 // 获取成功
                 JSONArray array = jsonObject.getJSONArray("list");
                 for (int i = 0; i < array.length(); i++) {

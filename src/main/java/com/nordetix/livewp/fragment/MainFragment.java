@@ -33,6 +33,7 @@ import com.nordetix.livewp.R;
 import com.nordetix.livewp.activitys.PreviewActivity;
 import com.nordetix.livewp.bean.WallpaperBean;
 import com.nordetix.livewp.bean.rcrequest.WPDataRequest;
+import com.nordetix.livewp.bean.rcresponse.BaseResponse;
 import com.nordetix.livewp.bean.rcresponse.WPDataResponse;
 import com.nordetix.livewp.dao.WallpaperDaoImpl;
 import com.nordetix.livewp.dao.WallpaperListRecommendDaoImpl;
@@ -96,12 +97,12 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * list changes nothing.
      */
     private void resizeNetRecommendData(
-            List<WallpaperBean> mWallpaperListRecommend) {
-        if (mWallpaperListRecommend != null && mWallpaperListRecommend.size() > 0) {
+            List<WallpaperBean> recommendList) {
+        if (recommendList != null && recommendList.size() > 0) {
             ArrayList<WallpaperBean> wdList = new ArrayList<WallpaperBean>();
             wdList.addAll(mWallpaperList);
-            int mWallpaperListRecommendSize = mWallpaperListRecommend.size();
-            int allSize = mWallpaperListRecommend.size() + mWallpaperList.size();
+            int recommendSize = recommendList.size();
+            int allSize = recommendList.size() + mWallpaperList.size();
             //记次并且插入位置递增常量
             int recordpos = 0;
             int localDataNum = 0;
@@ -115,10 +116,10 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 boolean isOnum = isOdd(tmpPos);
                 if (isOnum) {
                     if (tmpPos == oddLocalPos) {
-                        if ((mWallpaperListRecommendSize <= mWallpaperList.size() && localDataNum <= mWallpaperListRecommendSize - 1) ||
-                                (mWallpaperListRecommendSize > mWallpaperList.size() && localDataNum <= mWallpaperList.size() - 1)) {
+                        if ((recommendSize <= mWallpaperList.size() && localDataNum <= recommendSize - 1) ||
+                                (recommendSize > mWallpaperList.size() && localDataNum <= mWallpaperList.size() - 1)) {
                             //插入数据
-                            WallpaperBean wb = mWallpaperListRecommend
+                            WallpaperBean wb = recommendList
                                     .get(localDataNum);
                             wdList.add(oddLocalPos, wb);
                             //改变和插入位置
@@ -132,10 +133,10 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                 } else {
                     if (tmpPos == evenLocalPos) {
-                        if ((mWallpaperListRecommendSize <= mWallpaperList.size() && localDataNum <= mWallpaperListRecommendSize - 1) ||
-                                (mWallpaperListRecommendSize > mWallpaperList.size() && localDataNum <= mWallpaperList.size() - 1)) {
+                        if ((recommendSize <= mWallpaperList.size() && localDataNum <= recommendSize - 1) ||
+                                (recommendSize > mWallpaperList.size() && localDataNum <= mWallpaperList.size() - 1)) {
                             //插入数据
-                            WallpaperBean wb = mWallpaperListRecommend
+                            WallpaperBean wb = recommendList
                                     .get(localDataNum);
                             wdList.add(evenLocalPos, wb);
                             //改变和插入位置
@@ -148,8 +149,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
             }
             //把剩余的推荐数据追加到末尾
-            while (recordpos < mWallpaperListRecommendSize) {
-                wdList.add(mWallpaperListRecommend.get(recordpos));
+            while (recordpos < recommendSize) {
+                wdList.add(recommendList.get(recordpos));
                 recordpos++;
             }
             // Swaps in the new list rather than editing the old one in place.
@@ -286,7 +287,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         WPDataResponse wpDataResponse = GsonUtil.jsonToBean(response, WPDataResponse.class);
         // Only a parsed response whose stat is 10000 updates anything. Other stats and parse
         // failures only hide the spinner.
-        if (null != wpDataResponse && wpDataResponse.getStat() == 10000) {
+        if (null != wpDataResponse && wpDataResponse.getStat() == BaseResponse.STAT_OK) {
             List<WPDataResponse.WPDataDetail> list = wpDataResponse.getList();
             if (checkDBDataChange(list)) {
                 // The cached rows for this page type are cleared before the new ones are inserted,

@@ -132,7 +132,7 @@ public class EditProgramManager {
     public static void ChangeBg(Context context, String paritcle_path, String name) {
         // Type 0 is the value of ProgramType.CUBEBG_TYPE, which DRAWBITMAP_TYPE shares.
         TextureData data = new TextureData();
-        data.setType(0);
+        data.setType(ProgramType.CUBEBG_TYPE);
         data.setTexName(paritcle_path);
         data.setCubeName(name);
         // The queued entry is the pending change. The database row below stores the same path

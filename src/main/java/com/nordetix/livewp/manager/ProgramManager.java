@@ -60,7 +60,7 @@ public class ProgramManager {
 			String json=ConfigUtil.getConfig(mContext, filename,isDownload,isEncrypt);
 			LogUtil.e("getDrawList=="+json);
 			// A null parse result or a null list adds nothing and is not reported.
-			ProgramConfig programConfig=(ProgramConfig) GsonUtil.jsonToBean(json, ProgramConfig.class);
+			ProgramConfig programConfig=GsonUtil.jsonToBean(json, ProgramConfig.class);
 			if(programConfig!=null)
 			{
 				ArrayList<ProgramConfig.ProgramConfigAttr> programConfigList=programConfig.getProgramConfigList();
@@ -95,87 +95,87 @@ public class ProgramManager {
 	{
 		BaseProgram program=new DrawBitmapProgram(context);
 		switch (type) {
-		case 0:
+		case ProgramType.DRAWBITMAP_TYPE:
 		{
 			String cubeBgJson=ConfigUtil.getProgramJson(context, filename, configName,isDownload,false);
-			DrawBitmapAttr cubeBgAttr=(DrawBitmapAttr) GsonUtil.jsonToBean(cubeBgJson, DrawBitmapAttr.class);
+			DrawBitmapAttr cubeBgAttr=GsonUtil.jsonToBean(cubeBgJson, DrawBitmapAttr.class);
 			program=new DrawBitmapProgram(context);
 			initCubeBgProgramData(context, filename, cubeBgAttr, program,isDownload);
 		}
 			break;
-		case 1:
+		case ProgramType.MOVEBITMAP_TYPE:
 			{
 				String moveBitmapJson=ConfigUtil.getProgramJson(context, filename, configName,isDownload,false);
-				MoveBitmapAttr moveBitmapAttr=(MoveBitmapAttr) GsonUtil.jsonToBean(moveBitmapJson, MoveBitmapAttr.class);
+				MoveBitmapAttr moveBitmapAttr=GsonUtil.jsonToBean(moveBitmapJson, MoveBitmapAttr.class);
 				program=new MoveBitmapProgram(context);
 				initProgramData(context, filename, moveBitmapAttr, program,isDownload);
 			}
 			break;
-		case 2:
+		case ProgramType.MOVEGIF_TYPE:
 			{
 				String moveGifJson=ConfigUtil.getProgramJson(context, filename, configName,isDownload,false);
-				MoveGifAttr moveGifAttr=(MoveGifAttr) GsonUtil.jsonToBean(moveGifJson, MoveGifAttr.class);
+				MoveGifAttr moveGifAttr=GsonUtil.jsonToBean(moveGifJson, MoveGifAttr.class);
 				program=new MoveGifProgram(context);
 				initProgramData(context, filename, moveGifAttr, program,isDownload);
 			}
 			break;
-		case 3:
+		case ProgramType.PARTICLE_TYPE:
 		{
 			String particleJson=ConfigUtil.getProgramJson(context, filename, configName,isDownload,false);
-			ParticlesAttr particlesAttr=(ParticlesAttr) GsonUtil.jsonToBean(particleJson, ParticlesAttr.class);
+			ParticlesAttr particlesAttr=GsonUtil.jsonToBean(particleJson, ParticlesAttr.class);
 			program=new ParticleShaderProgram(context);
 			initProgramData(context, filename, particlesAttr, program,isDownload);
 		}
 			break;
-		case 6:
+		case ProgramType.ALLSCREENPARTICLE_TYPE:
 			{
 				String allscreenjson=ConfigUtil.getProgramJson(context, filename, configName,isDownload,false);
-				ParticlesAttr allscreentAttr=(ParticlesAttr) GsonUtil.jsonToBean(allscreenjson, ParticlesAttr.class);
+				ParticlesAttr allscreentAttr=GsonUtil.jsonToBean(allscreenjson, ParticlesAttr.class);
 				program=new AllScreenParticleProgram(context);
 				initPartProgramData(context, filename, allscreentAttr, program,isDownload);
 			}
 			break;
-		case 7:
+		case ProgramType.ALPHACHANGE_TYPE:
 			{
 				String alphachangejson=ConfigUtil.getProgramJson(context, filename, configName,isDownload,false);
-				AlphaChangeAttr alphaChangeAttr=(AlphaChangeAttr) GsonUtil.jsonToBean(alphachangejson, AlphaChangeAttr.class);
+				AlphaChangeAttr alphaChangeAttr=GsonUtil.jsonToBean(alphachangejson, AlphaChangeAttr.class);
 				program=new AlphaChangeProgram(context);
 				initProgramData(context, filename, alphaChangeAttr, program,isDownload);
 			}
 			break;
-		case 8:
+		case ProgramType.MOVECONTROL_TYPE:
 			{
 				String moveControljson=ConfigUtil.getProgramJson(context, filename, configName,isDownload,false);
-				MoveControlAttr moveControlAttr=(MoveControlAttr) GsonUtil.jsonToBean(moveControljson, MoveControlAttr.class);
+				MoveControlAttr moveControlAttr=GsonUtil.jsonToBean(moveControljson, MoveControlAttr.class);
 				program=new MoveControlProgram(context);
 				initMoveControlProgramData(context, filename, moveControlAttr, program,isDownload);
 			}
 			break;
-		case 9:
+		case ProgramType.OBJCONTROL_TYPE:
 			{
 				String objControljson=ConfigUtil.getProgramJson(context, filename, configName,isDownload,false);
-				ObjControlAttr objControlAttr=(ObjControlAttr) GsonUtil.jsonToBean(objControljson, ObjControlAttr.class);
+				ObjControlAttr objControlAttr=GsonUtil.jsonToBean(objControljson, ObjControlAttr.class);
 				program=new ObjControlProgram(context);
 				initObjControlProgramData(context, filename, objControlAttr, program,isDownload);
 			}
 			break;
 		// 10 and 104 build the same cube. Since 104 is at least 100, putProgramData files it as a
 		// touch effect instead of a normal program.
-		case 10:
-		case 104:
+		case ProgramType.CUBE_AUTO_TYPE:
+		case ProgramType.CUBE_TYPE:
 			{
 				String cubeJson=ConfigUtil.getProgramJson(context, filename, configName,isDownload,false);
-				CubeData cubeData=(CubeData) GsonUtil.jsonToBean(cubeJson, CubeData.class);
+				CubeData cubeData=GsonUtil.jsonToBean(cubeJson, CubeData.class);
 				program=new CubeProgram(context);
 				initCubeProgramData(context, filename, cubeData, program,isDownload);
 			}
 			break;
 		// Same pairing as 10/104: 105 builds the ball but goes to the touch-effect slot.
-		case 11:
-		case 105:
+		case ProgramType.BALL_AUTO_TYPE:
+		case ProgramType.BALL_TYPE:
 			{
 				String ballJson=ConfigUtil.getProgramJson(context, filename, configName,isDownload,false);
-				CubeData ballData=(CubeData) GsonUtil.jsonToBean(ballJson, CubeData.class);
+				CubeData ballData=GsonUtil.jsonToBean(ballJson, CubeData.class);
 				// ballData is read before initBallProgramData's null check, so a null parse throws
 				// here and ends putProgramData's loop. A cube_isdrop of 1 picks the multi version;
 				// any other value picks the single cylinder.
@@ -187,19 +187,19 @@ public class ProgramManager {
 				initBallProgramData(context, filename, ballData, program,isDownload);
 			}
 			break;
-		case 100:
+		case ProgramType.MOVEPARTICLE_TYPE:
 			{
 				String moveParJson=ConfigUtil.getProgramJson(context, filename, configName,isDownload,false);
-				ParticlesAttr moveParAttr=(ParticlesAttr) GsonUtil.jsonToBean(moveParJson, ParticlesAttr.class);
+				ParticlesAttr moveParAttr=GsonUtil.jsonToBean(moveParJson, ParticlesAttr.class);
 				program=new MoveParticleProgram(context);
 				// This is the only initializer called without isDownload.
 				initMoveParProgramData(context, filename, moveParAttr, program);
 			}
 			break;
-		case 103:
+		case ProgramType.RIPPLES_TYPE:
 			{
 				String ripplesjson=ConfigUtil.getProgramJson(context, filename, configName,isDownload,false);
-				RipplesAttr ripplesAttr=(RipplesAttr) GsonUtil.jsonToBean(ripplesjson, RipplesAttr.class);
+				RipplesAttr ripplesAttr=GsonUtil.jsonToBean(ripplesjson, RipplesAttr.class);
 				program=new RipplesProgram(context);
 				initRippleBgProgramData(context, filename, ripplesAttr, program,isDownload);
 			}
@@ -368,7 +368,7 @@ public class ProgramManager {
 						PicMoveData picMoveData=new PicMoveData(context, moveBitmapAttrDetail.getWidth(), moveBitmapAttrDetail.getHeight(), moveBitmapAttrDetail.getRectType());
 						// Each entry uploads its own texture, so the draw list holds one texture
 						// id per entry.
-						picMoveData.setTextureId( OpenGLUtils.loadTexture(bitmap,-1));
+						picMoveData.setTextureId( OpenGLUtils.loadTexture(bitmap,OpenGLUtils.NO_TEXTURE));
 						picMoveData.setMoveHorizontal(CoordinateConvert.toGLWidth(moveBitmapAttrDetail.getMoveHorizontal()*scale));
 						picMoveData.setMoveVertical(CoordinateConvert.toGLHeight(moveBitmapAttrDetail.getMoveVertical()*scale));
 						picMoveData.initRotate(moveBitmapAttrDetail.getMaxAngle(), moveBitmapAttrDetail.getRotateAngle(), moveBitmapAttrDetail.getRotateAngleIncreate(), moveBitmapAttrDetail.getRotateType());

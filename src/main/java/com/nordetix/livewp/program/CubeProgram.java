@@ -232,7 +232,7 @@ public class CubeProgram extends TouchProgram {
 			Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(),
 					resourceIds[i]);
 			if (bitmap != null) {
-				textures[i] = OpenGLUtils.loadTexture(bitmap, -1);
+				textures[i] = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);
 			}
 		}
 	}
@@ -247,28 +247,28 @@ public class CubeProgram extends TouchProgram {
 					// Each slot gets its own texture object, even though all are made from the
 					// same bitmap. The slot's previous texture is freed first.
 					OpenGLUtils.deleteTexture(textures[i]);
-					textures[i] = OpenGLUtils.loadTexture(bitmap, -1);
+					textures[i] = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);
 				}
 			}else{
 				if(!TextUtils.isEmpty(face)){
 					if(face.equals("cube_front")){
 						OpenGLUtils.deleteTexture(textures[4]);
-						textures[4] = OpenGLUtils.loadTexture(bitmap, -1);
+						textures[4] = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);
 					}else if(face.equals("cube_behind")){
 						OpenGLUtils.deleteTexture(textures[5]);
-						textures[5] = OpenGLUtils.loadTexture(bitmap, -1);
+						textures[5] = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);
 					}else if(face.equals("cube_left")){
 						OpenGLUtils.deleteTexture(textures[2]);
-						textures[2] = OpenGLUtils.loadTexture(bitmap, -1);//左
+						textures[2] = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);//左
 					}else if(face.equals("cube_right")){
 						OpenGLUtils.deleteTexture(textures[3]);
-						textures[3] = OpenGLUtils.loadTexture(bitmap, -1);//右
+						textures[3] = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);//右
 					}else if(face.equals("cube_top")){
 						OpenGLUtils.deleteTexture(textures[0]);
-						textures[0] = OpenGLUtils.loadTexture(bitmap, -1);//上
+						textures[0] = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);//上
 					}else if(face.equals("cube_below")){
 						OpenGLUtils.deleteTexture(textures[1]);
-						textures[1] = OpenGLUtils.loadTexture(bitmap, -1);//下
+						textures[1] = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);//下
 					}
 
 				}
@@ -285,7 +285,7 @@ public class CubeProgram extends TouchProgram {
 		for(int i=0;i<faceNames.length;i++){
 			Bitmap bitmap=ConfigUtil.loadBitmap(mContext, faceNames[i],0);
 			if (bitmap != null) {
-				textures[i] = OpenGLUtils.loadTexture(bitmap, -1);
+				textures[i] = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);
 			}
 		}
 	}
@@ -300,11 +300,11 @@ public class CubeProgram extends TouchProgram {
 			Bitmap bitmap=ConfigUtil.loadBitmap(mContext, dirName, faceNames[i], 0,isDownLoad);
 			// Slots whose bitmap fails to load keep their previous value.
 			if (bitmap != null) {
-				if(textures[i] != -1){
+				if(textures[i] != OpenGLUtils.NO_TEXTURE){
 					OpenGLUtils.deleteTexture(textures[i]);//回收掉旧的纹理
 					// Reset to -1, the value every other load in this class passes, before loading
 					// the new bitmap into this slot.
-					textures[i] = -1;
+					textures[i] = OpenGLUtils.NO_TEXTURE;
 				}
 				textures[i] = OpenGLUtils.loadTexture(bitmap, textures[i]);
 			}
@@ -326,7 +326,7 @@ public class CubeProgram extends TouchProgram {
 		bitmap=ConfigUtil.loadDiyBitmap(context,
 				Constant.PARTIAL_DIR, dirName, frameName, isDownload);
 		if(bitmap!=null){
-			textureId = OpenGLUtils.loadTexture(bitmap, -1);
+			textureId = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);
 		}
 	}
 

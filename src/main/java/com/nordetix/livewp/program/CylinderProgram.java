@@ -289,20 +289,20 @@ public class CylinderProgram extends TouchProgram{
     public void setTexture(Bitmap bgBitmap) {
 		
 		// Any id other than -1 is deleted first, so loadTexture is always called with -1.
-		if(textureId!=-1){
+		if(textureId!=OpenGLUtils.NO_TEXTURE){
 			OpenGLUtils.deleteTexture(textureId);
-			textureId = -1;
+			textureId = OpenGLUtils.NO_TEXTURE;
 		}
 		textureId = OpenGLUtils.loadTexture(bgBitmap, textureId);
 	}
  	
 
 	public void setTexture(Context context, String categaryfilename,String filename, boolean isDownload) {
-  		Bitmap  path = ConfigUtil.loadDiyBitmap(context, Constant.PARTIAL_DIR, categaryfilename, filename, isDownload);
+  		Bitmap  bitmap = ConfigUtil.loadDiyBitmap(context, Constant.PARTIAL_DIR, categaryfilename, filename, isDownload);
   		// The previous texture is deleted first; a null bitmap leaves textureId unchanged.
-  		if(path!=null) {
+  		if(bitmap!=null) {
   			OpenGLUtils.deleteTexture(textureId);
-  			textureId = OpenGLUtils.loadTexture(path, -1);    //加载纹理
+  			textureId = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);    //加载纹理
   		}
 	}
 	public void setMatrix(float[] matrix) {
@@ -480,7 +480,7 @@ public class CylinderProgram extends TouchProgram{
     }
 
     @Override
-    public void writeJsonString(String config, String fileName) {
+    public void writeJsonString(String dir, String fileName) {
         if(mDrawBitmapAttr!=null){
             boolean tempDownload = mDrawBitmapAttr.isDownload();
             // Serialized with download set to true, then the flag is restored so the in-memory
@@ -488,7 +488,7 @@ public class CylinderProgram extends TouchProgram{
             mDrawBitmapAttr.setDownload(true);
             String json = (GsonUtil.objectToJson(mDrawBitmapAttr));
             mDrawBitmapAttr.setDownload(tempDownload);
-            File file = new File(config, fileName);
+            File file = new File(dir, fileName);
             try {
                 FileUtil.writeSdcardFile(file.getAbsolutePath(), json);
             } catch (IOException e) {
@@ -499,12 +499,12 @@ public class CylinderProgram extends TouchProgram{
     }
 
     @Override
-    public void writeTexture(Context context, String config) {
+    public void writeTexture(Context context, String dir) {
         if(mDrawBitmapAttr!=null){
             String texture = mDrawBitmapAttr.getTexture();
             boolean isDownload = mDrawBitmapAttr.isDownload();
             Bitmap  bitmap = ConfigUtil.loadDiyBitmap(context, Constant.PARTIAL_DIR,"",texture, isDownload);
-            writeBitmap(config,texture,bitmap);
+            writeBitmap(dir,texture,bitmap);
         }
     }
 }

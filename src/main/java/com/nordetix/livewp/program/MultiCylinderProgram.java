@@ -330,20 +330,20 @@ public class MultiCylinderProgram extends TouchProgram {
 
     public void setTexture(Bitmap bgBitmap) {
         // The previous GL texture is deleted before the new one is loaded.
-        if (textureId != -1) {
+        if (textureId != OpenGLUtils.NO_TEXTURE) {
             OpenGLUtils.deleteTexture(textureId);
-            textureId = -1;
+            textureId = OpenGLUtils.NO_TEXTURE;
         }
         textureId = OpenGLUtils.loadTexture(bgBitmap, textureId);
     }
 
-    public void setTexture(Context context, String categoryName, String textureID, boolean isDownload) {
-        Bitmap bitmap = ConfigUtil.loadDiyBitmap(context, Constant.PARTIAL_DIR, categoryName, textureID, isDownload);
+    public void setTexture(Context context, String categoryName, String fileName, boolean isDownload) {
+        Bitmap bitmap = ConfigUtil.loadDiyBitmap(context, Constant.PARTIAL_DIR, categoryName, fileName, isDownload);
         // When the bitmap cannot be loaded, textureId keeps its previous value; otherwise that
         // texture is deleted first.
         if (bitmap != null) {
             OpenGLUtils.deleteTexture(textureId);
-            textureId = OpenGLUtils.loadTexture(bitmap, -1);
+            textureId = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);
         }
     }
 
@@ -532,8 +532,8 @@ public class MultiCylinderProgram extends TouchProgram {
         return null;
     }
 
-    public void initProgram(Context context, DrawBitmapAttr mGlassAttr) {
-        this.mDrawBitmapAttr = mGlassAttr;
+    public void initProgram(Context context, DrawBitmapAttr drawBitmapAttr) {
+        this.mDrawBitmapAttr = drawBitmapAttr;
     }
 
     @Override

@@ -117,14 +117,14 @@ public class RipplesProgram extends TouchProgram {
         mVertexBuffer.put(vertices);// 向缓冲区中放入顶点坐标数据
         mVertexBuffer.position(0);// 设置缓冲区起始位置
         //生成旋转之后的纹理坐标
-        float[] vertice = TextureRotationUtil.getImageCoordinateRotation(mOrientation,
+        float[] texCoor = TextureRotationUtil.getImageCoordinateRotation(mOrientation,
                 mCropRectF);
         // Texture coordinates follow mOrientation and mCropRectF as they are at construction.
         // Later changes to those fields do not rebuild this buffer.
-        ByteBuffer cbb = ByteBuffer.allocateDirect(vertice.length * 4);
+        ByteBuffer cbb = ByteBuffer.allocateDirect(texCoor.length * 4);
         cbb.order(ByteOrder.nativeOrder());// 设置字节顺序
         mtexBuffer = cbb.asFloatBuffer();// 转换为Float型缓冲
-        mtexBuffer.put(vertice);// 向缓冲区中放入纹理坐标数据
+        mtexBuffer.put(texCoor);// 向缓冲区中放入纹理坐标数据
         mtexBuffer.position(0);// 设置缓冲区起始位置
     }
 
@@ -194,7 +194,7 @@ public class RipplesProgram extends TouchProgram {
     }
 
     public void setTexture(Bitmap bgBitmap) {
-        textureId = OpenGLUtils.loadTexture(bgBitmap, -1);
+        textureId = OpenGLUtils.loadTexture(bgBitmap, OpenGLUtils.NO_TEXTURE);
     }
 
     /**
@@ -207,7 +207,7 @@ public class RipplesProgram extends TouchProgram {
                 Constant.PARTIAL_DIR, dirName, backgroundPicPath, isDownloadFile);
         // A null bitmap leaves the previous textureId in place.
         if (bitmap != null) {
-            textureId = OpenGLUtils.loadTexture(bitmap, -1);
+            textureId = OpenGLUtils.loadTexture(bitmap, OpenGLUtils.NO_TEXTURE);
         }
     }
 
@@ -291,9 +291,9 @@ public class RipplesProgram extends TouchProgram {
         if (mDrawBitmapAttr != null) {
             String fileName = mDrawBitmapAttr.getTexture();
             boolean isDownloadFile = mDrawBitmapAttr.isDownload();
-            Bitmap mFrontBitmap = ConfigUtil.loadDiyBitmap(context, Constant.PARTIAL_DIR, "",
+            Bitmap bitmap = ConfigUtil.loadDiyBitmap(context, Constant.PARTIAL_DIR, "",
                     fileName, isDownloadFile);
-            writeBitmap(writeDir, fileName, mFrontBitmap);
+            writeBitmap(writeDir, fileName, bitmap);
         }
     }
 

@@ -97,12 +97,12 @@ public class BallFaceData	{
 	public Matrix setMatrix(Bitmap bitmap , Matrix matrix)	{
 		matrix.reset();
 		if(bitmap != null)	{
-			int mWidth = bitmap.getWidth();
-			int mHeight = bitmap.getHeight();
+			int bitmapWidth = bitmap.getWidth();
+			int bitmapHeight = bitmap.getHeight();
 			
-			initPs(mWidth, mHeight);
-			float rateW = (float)width / mWidth ;
-			float rateH = (float)height / mHeight ;
+			initPs(bitmapWidth, bitmapHeight);
+			float rateW = (float)width / bitmapWidth ;
+			float rateH = (float)height / bitmapHeight ;
 			
 			// The smaller rate is used, so the bitmap fits inside the area. For example, a 200x100
 			// target and a 400x400 bitmap give rateW 0.5 and rateH 0.25, so the rate is 0.25.
@@ -111,8 +111,8 @@ public class BallFaceData	{
 			// The order is fixed: scaling about the bitmap centre keeps that centre in place, the
 			// translate then moves the centre to (offetX, offetY), and the rotation turns about
 			// the canvas origin. Halves use integer division, so a width of 101 gives 50.
-			matrix.postScale(rate, rate, mWidth / 2, mHeight / 2);
-			matrix.postTranslate(offetX - mWidth / 2, offetY - mHeight / 2);
+			matrix.postScale(rate, rate, bitmapWidth / 2, bitmapHeight / 2);
+			matrix.postTranslate(offetX - bitmapWidth / 2, offetY - bitmapHeight / 2);
 			matrix.postRotate(angle);
 			matrix.mapPoints(dstPs ,srcPs);
 		}

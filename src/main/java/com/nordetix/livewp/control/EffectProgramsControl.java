@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
 import com.nordetix.livewp.manager.EditProgramManager;
+import com.nordetix.livewp.manager.ProgramType;
 import com.nordetix.livewp.program.BaseProgram;
 import com.nordetix.livewp.program.CubeProgram;
 import com.nordetix.livewp.program.CylinderProgram;
@@ -30,7 +31,7 @@ public class EffectProgramsControl {
 	private HashMap<String, BaseProgram> aloneProgramMap = new HashMap<String, BaseProgram>();
 	
 	/**触摸效果程序*/
-	private TouchProgram moveParticleProgram;
+	private TouchProgram touchEffectProgram;
 	
 	/**
 	 * 添加一个程序效果
@@ -57,7 +58,7 @@ public class EffectProgramsControl {
 			
 			baseProgramList.remove(baseProgram);
 			
-			moveParticleProgram = null;
+			touchEffectProgram = null;
 			
 		}
 		
@@ -90,9 +91,9 @@ public class EffectProgramsControl {
 		
 		// The touch program is fetched lazily from the map. Events are dropped while no program is
 		// registered or while the registered one is not a TouchProgram.
-		if(moveParticleProgram!=null){
+		if(touchEffectProgram!=null){
 			
-			moveParticleProgram.onTouchEvent(event);
+			touchEffectProgram.onTouchEvent(event);
 			
 		}else{		
 			
@@ -101,8 +102,8 @@ public class EffectProgramsControl {
 			if(baseProgram!=null){
 				
 				if(baseProgram instanceof TouchProgram){		
-					moveParticleProgram = (TouchProgram)baseProgram;
-					moveParticleProgram.onTouchEvent(event);
+					touchEffectProgram = (TouchProgram)baseProgram;
+					touchEffectProgram.onTouchEvent(event);
 				}
 				
 			}
@@ -118,7 +119,7 @@ public class EffectProgramsControl {
 		// the first cylinder or multi-cylinder does. Any other type is ignored.
 		int type = textureData.getType();
 		
-		if(type == 0){
+		if(type == ProgramType.CUBEBG_TYPE){
 			boolean isRipple = false;
 			for(int i = 0;i<baseProgramList.size();i++){
 				BaseProgram baseProgram = baseProgramList.get(i);
@@ -148,7 +149,7 @@ public class EffectProgramsControl {
 					
 				}
 			}
-		}else if(type == 104){
+		}else if(type == ProgramType.CUBE_TYPE){
 			// There is no break here, so every CubeProgram in the list gets the face texture.
 			for(int i = 0;i<baseProgramList.size();i++){
 				BaseProgram baseProgram = baseProgramList.get(i);
@@ -160,7 +161,7 @@ public class EffectProgramsControl {
 				
 			}
 			
-		}else if(type == 103){
+		}else if(type == ProgramType.RIPPLES_TYPE){
 			for(int i = 0;i<baseProgramList.size();i++){
 				BaseProgram baseProgram = baseProgramList.get(i);
 				
@@ -173,7 +174,7 @@ public class EffectProgramsControl {
 				
 			}
 			
-		}else if(type == 105){
+		}else if(type == ProgramType.BALL_TYPE){
 			for(int i = 0;i<baseProgramList.size();i++){
 				BaseProgram baseProgram = baseProgramList.get(i);
 				

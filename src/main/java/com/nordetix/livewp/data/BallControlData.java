@@ -89,13 +89,13 @@ public class BallControlData {
 		}
 	}
 
-	public void initTranslateX(float rate, float increate) {
-		maxTranslateX = rate;
+	public void initTranslateX(float maxTranslate, float increate) {
+		maxTranslateX = maxTranslate;
 		moveIncreateX = increate;
 	}
 
-	public void initTranslateY(float rate, float increate) {
-		maxTranslateY = rate;
+	public void initTranslateY(float maxTranslate, float increate) {
+		maxTranslateY = maxTranslate;
 		moveIncreateY = increate;
 	}
 
@@ -263,13 +263,13 @@ public class BallControlData {
 	 * entry is picked at random and loaded into a GL texture.
 	 */
 	public void setTextureIds(int[] textureDrableIds) {
-		textureId = -1;
+		textureId = OpenGLUtils.NO_TEXTURE;
 		if (textureDrableIds != null && textureDrableIds.length > 0) {
 			int max = textureDrableIds.length;
 			int cur = random.nextInt(max);
 			int textureDrableId = textureDrableIds[cur];
 			Bitmap bmp = ScaleBitmap.getResourceBitmap(mContext.getResources(), textureDrableId, 1080);
-			textureId = OpenGLUtils.loadTexture(bmp, -1);
+			textureId = OpenGLUtils.loadTexture(bmp, OpenGLUtils.NO_TEXTURE);
 		}
 	}
 
@@ -278,13 +278,13 @@ public class BallControlData {
 	 * name is loaded.
 	 */
 	public void setTextureIds(Context context, String name, String[] textureNames,boolean isDownload) {
-		textureId = -1;
+		textureId = OpenGLUtils.NO_TEXTURE;
 		if (textureNames != null && textureNames.length > 0) {
 			int max = textureNames.length;
 			int cur = random.nextInt(max);
 			String textureName = textureNames[cur];
 			Bitmap bmp = ConfigUtil.loadBitmap(context, name, textureName,isDownload);
-			textureId = OpenGLUtils.loadTexture(bmp, -1);
+			textureId = OpenGLUtils.loadTexture(bmp, OpenGLUtils.NO_TEXTURE);
 		}
 	}
 

@@ -43,37 +43,37 @@ public class CubeDataArray {
 		float dx = getWidthOutScreenData(mContext, random.nextFloat()-0.5f);
 		float dy = getHeightOutScreenData(mContext, random.nextFloat()-0.5f);
 		//前
-		CubeAttr zeroFace = new CubeAttr();
-		zeroFace.initTranslateValue(0+dx, 0+dy, -0.6f);
-		zeroFace.initRotateValue(0, 0, 0, 0);
+		CubeAttr frontFace = new CubeAttr();
+		frontFace.initTranslateValue(0+dx, 0+dy, -0.6f);
+		frontFace.initRotateValue(0, 0, 0, 0);
 		//后
-		CubeAttr oneFace = new CubeAttr();
-		oneFace.initTranslateValue(0+dx, 0+dy, 0.6f);
-		oneFace.initRotateValue(180, 0, 1, 0);
+		CubeAttr backFace = new CubeAttr();
+		backFace.initTranslateValue(0+dx, 0+dy, 0.6f);
+		backFace.initRotateValue(180, 0, 1, 0);
 		//左
-		CubeAttr twoFace = new CubeAttr();
-		twoFace.initTranslateValue(-0.6f+dx, 0+dy, 0);
-		twoFace.initRotateValue(90, 0, 1, 0);
+		CubeAttr leftFace = new CubeAttr();
+		leftFace.initTranslateValue(-0.6f+dx, 0+dy, 0);
+		leftFace.initRotateValue(90, 0, 1, 0);
 		//右
-		CubeAttr threeFace = new CubeAttr();
-		threeFace.initTranslateValue(0.6f+dx, 0+dy, 0);
-		threeFace.initRotateValue(270, 0, 1, 0);
+		CubeAttr rightFace = new CubeAttr();
+		rightFace.initTranslateValue(0.6f+dx, 0+dy, 0);
+		rightFace.initRotateValue(270, 0, 1, 0);
 		//上
-		CubeAttr fiveFace = new CubeAttr();
-		fiveFace.initTranslateValue(0+dx, -0.6f+dy, 0);
-		fiveFace.initRotateValue(270, 1, 0, 0);
+		CubeAttr topFace = new CubeAttr();
+		topFace.initTranslateValue(0+dx, -0.6f+dy, 0);
+		topFace.initRotateValue(270, 1, 0, 0);
 		//下
-		CubeAttr fourFace = new CubeAttr();
-		fourFace.initTranslateValue(0+dx, 0.6f+dy, 0);
-		fourFace.initRotateValue(90, 1, 0, 0);
+		CubeAttr bottomFace = new CubeAttr();
+		bottomFace.initTranslateValue(0+dx, 0.6f+dy, 0);
+		bottomFace.initRotateValue(90, 1, 0, 0);
 		// The list order is front, back, left, right, top, bottom. Note that the top face sits at
 		// y = -0.6.
-		list.add(zeroFace);
-		list.add(oneFace);
-		list.add(twoFace);
-		list.add(threeFace);
-		list.add(fiveFace);
-		list.add(fourFace);
+		list.add(frontFace);
+		list.add(backFace);
+		list.add(leftFace);
+		list.add(rightFace);
+		list.add(topFace);
+		list.add(bottomFace);
 		return list;
 	}
 }

@@ -55,9 +55,9 @@ public class CubeImageData {
 			// cubeDataList is shared by every insert method and by getDefaulDataList, so it must
 			// be cleared before each batch is built.
 			cubeDataList.clear();
-			String[] ballNames = new String[] { cubeNames[3], cubeNames[4], cubeNames[5], cubeNames[6], };
-			for (int i = 0; i < ballNames.length; i++) {
-				cubeDataList.add(getCubeData(ballNames[i]));
+			String[] firstNames = new String[] { cubeNames[3], cubeNames[4], cubeNames[5], cubeNames[6], };
+			for (int i = 0; i < firstNames.length; i++) {
+				cubeDataList.add(getCubeData(firstNames[i]));
 			}
 			DBOperate.getInstance(context).insertUserListData(cubeDataList);
 			SharePrefUtil.setBoolean(context, "isInsertFirst", true);
@@ -65,15 +65,15 @@ public class CubeImageData {
 	}
 
 	public static void insertSecond(Context context) {
-		boolean isInsertFirst = SharePrefUtil.getBoolean(context, "isinsertsecond");
-		if (!isInsertFirst) {
+		boolean isInsertSecond = SharePrefUtil.getBoolean(context, "isinsertsecond");
+		if (!isInsertSecond) {
 			String[] mCubeNames = WallpaperInfoManager.getInstance().getCubeNames();
 			if (mCubeNames != null && mCubeNames.length > 0)
 				cubeNames = mCubeNames;
 			cubeDataList.clear();
-			String[] ballNames = new String[] { cubeNames[7], cubeNames[8], cubeNames[9] };
-			for (int i = 0; i < ballNames.length; i++) {
-				cubeDataList.add(getCubeData(ballNames[i]));
+			String[] secondNames = new String[] { cubeNames[7], cubeNames[8], cubeNames[9] };
+			for (int i = 0; i < secondNames.length; i++) {
+				cubeDataList.add(getCubeData(secondNames[i]));
 			}
 			DBOperate.getInstance(context).insertUserListData(cubeDataList);
 			SharePrefUtil.setBoolean(context, "isinsertsecond", true);
@@ -111,8 +111,8 @@ public class CubeImageData {
 	}
 
 	public static void insertThird(Context context) {
-		boolean isInsertFirst = SharePrefUtil.getBoolean(context, "isinsertthird");
-		if (!isInsertFirst) {
+		boolean isInsertThird = SharePrefUtil.getBoolean(context, "isinsertthird");
+		if (!isInsertThird) {
 			String[] mCubeNames = WallpaperInfoManager.getInstance().getCubeNames();
 			if (mCubeNames != null && mCubeNames.length > 0)
 				cubeNames = mCubeNames;
@@ -127,15 +127,15 @@ public class CubeImageData {
 	}
 
 	public static void insertFour(Context context) {
-		boolean isInsertFirst = SharePrefUtil.getBoolean(context, "isinsertfour");
-		if (!isInsertFirst) {
+		boolean isInsertFour = SharePrefUtil.getBoolean(context, "isinsertfour");
+		if (!isInsertFour) {
 			String[] mCubeNames = WallpaperInfoManager.getInstance().getCubeNames();
 			if (mCubeNames != null && mCubeNames.length > 0)
 				cubeNames = mCubeNames;
 			cubeDataList.clear();
-			String[] tearNames = getFourArray();
-			for (int i = 0; i < tearNames.length; i++) {
-				cubeDataList.add(getCubeData(tearNames[i]));
+			String[] fourNames = getFourArray();
+			for (int i = 0; i < fourNames.length; i++) {
+				cubeDataList.add(getCubeData(fourNames[i]));
 			}
 			DBOperate.getInstance(context).insertUserListData(cubeDataList);
 			SharePrefUtil.setBoolean(context, "isinsertfour", true);
@@ -143,9 +143,7 @@ public class CubeImageData {
 	}
 
 	public static List<String> getBallNameArray() {
-		String[] s = getBallNames();
-		List<String> names = Arrays.asList(s);
-		return names;
+		return Arrays.asList(getBallNames());
 	}
 
 	public static String[] getBallNames() {

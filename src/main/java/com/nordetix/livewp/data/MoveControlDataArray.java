@@ -55,7 +55,7 @@ public class MoveControlDataArray {
 	public MoveControlData getMoveControl1Data(Context mContext, float currentTime) {
 		MoveControlData moveControlData = null;
 		if (mDetail != null) {
-			moveControlData = new MoveControlData(mContext, mDetail.getWidth(), mDetail.getHeight(), 0);
+			moveControlData = new MoveControlData(mContext, mDetail.getWidth(), mDetail.getHeight(), BallControlData.RectType.CENTER);
 			moveControlData.setTextureIds(mContext, wallpaperName, mDetail.getTexture(), isDownload);
 			// nextInt requires a positive A value. The start offset falls in [B, A+B-1] and is
 			// then pushed out by the screen margin.
@@ -80,8 +80,7 @@ public class MoveControlDataArray {
 	}
 
 	public int getRandom() {
-		int nextInt = random.nextInt(2);
-		return nextInt;
+		return random.nextInt(2);
 	}
 
 	/**

@@ -185,10 +185,10 @@ public class LiveWallRenderer implements GLSurfaceView.Renderer {
                     Canvas canvas = new Canvas(savebitmap);
                     Bitmap watermark = BitmapFactory.decodeResource(context.getResources(), R.drawable.watermark2);
                     watermarkBitmap(canvas, watermark);
-                    String imgDir = ConfigUtil.writeBitmap(context, savebitmap, Constant.BACKUP_IMAGE_CACHE_DIR, Constant.SHARE_PREVIEW_TEMP);
+                    String imgPath = ConfigUtil.writeBitmap(context, savebitmap, Constant.BACKUP_IMAGE_CACHE_DIR, Constant.SHARE_PREVIEW_TEMP);
                     Message message = Message.obtain();
                     message.what = 2;
-                    message.obj = imgDir;
+                    message.obj = imgPath;
                     handler.sendMessage(message);
                 }
             }).start();

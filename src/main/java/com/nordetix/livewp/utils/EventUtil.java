@@ -185,29 +185,29 @@ public class EventUtil {
             GoogleAnalyticsUtil.reportEvents(ctx, EVENT_NAME, label, label);
             MobclickAgent.onEvent(ctx, EVENT_NAME, label);
         }
-        public  static  void setwallpaper(Context context,int what)
+        public  static  void setwallpaper(Context context,int position)
         {
             // Example: position 4 gives "setwallpaper_4".
-            onEvent(context,"setwallpaper_" +what);
+            onEvent(context,"setwallpaper_" +position);
         }
-        public  static  void unlockthiswallpaper(Context context,int what)
+        public  static  void unlockthiswallpaper(Context context,int position)
         {
-            onEvent(context,"unlockthiswallpaper_" +what);
+            onEvent(context,"unlockthiswallpaper_" +position);
         }
 
         /**
          * 激励广告获取金币
          */
 
-        public  static void getCoinsByRewarded(Context context,int what){
-            onEvent(context,"videoAD_" +what);
+        public  static void getCoinsByRewarded(Context context,int position){
+            onEvent(context,"videoAD_" +position);
         }
 
         /**
          * 全屏广告获取金币
          */
-        public  static void getCoinsByFullscreenAd(Context context,int what){
-            onEvent(context,"fullscreenAD_" +what);
+        public  static void getCoinsByFullscreenAd(Context context,int position){
+            onEvent(context,"fullscreenAD_" +position);
         }
 
         /**
@@ -286,29 +286,29 @@ public class EventUtil {
         public static void setwallpaper(Context context,String wpName){
             // The index comes from getLocalWallpaperIndex, so an unknown or null name reports as
             // 0.
-            int wallpaperId  = getLocalWallpaperIndex(wpName);
-            onEvent(context,"setwallpaper_" +wallpaperId);
+            int wallpaperIndex  = getLocalWallpaperIndex(wpName);
+            onEvent(context,"setwallpaper_" +wallpaperIndex);
         }
 
 
         public static void openSetting(Context context,String wpName){
-            int wallpaperId  = getLocalWallpaperIndex(wpName);
+            int wallpaperIndex  = getLocalWallpaperIndex(wpName);
             // There is no underscore here, unlike the other Inside labels: index 3 gives
             // "openSetting3".
-            onEvent(context,"openSetting" +wallpaperId);
+            onEvent(context,"openSetting" +wallpaperIndex);
         }
         public  static  void unlockthiswallpaper(Context context ,String wpName ){
-            int wallpaperId  = getLocalWallpaperIndex(wpName);
-            onEvent(context,"unlockthiswallpaper_" +wallpaperId);
+            int wallpaperIndex  = getLocalWallpaperIndex(wpName);
+            onEvent(context,"unlockthiswallpaper_" +wallpaperIndex);
         }
         public  static void getCoinsByRewarded(Context context,String wpName){
-            int wallpaperId  = getLocalWallpaperIndex(wpName);
-            onEvent(context,"videoAD_" +wallpaperId);
+            int wallpaperIndex  = getLocalWallpaperIndex(wpName);
+            onEvent(context,"videoAD_" +wallpaperIndex);
         }
 
         public  static void getCoinsByFullscreenAd(Context context,String wpName){
-            int wallpaperId  = getLocalWallpaperIndex(wpName);
-            onEvent(context,"fullscreenAD_" +wallpaperId);
+            int wallpaperIndex  = getLocalWallpaperIndex(wpName);
+            onEvent(context,"fullscreenAD_" +wallpaperIndex);
         }
 
         /**

@@ -50,7 +50,7 @@ public class DBHelper extends SQLiteOpenHelper {
         }
     }
 
-    private static SQLiteDatabase mDBHelper;
+    private static SQLiteDatabase mDatabase;
 
     private DBHelper(Context c) {
         super(c, DB_NAME, null, VERSION);
@@ -61,10 +61,10 @@ public class DBHelper extends SQLiteOpenHelper {
      * the file, so the context only matters on these opens.
      */
     public static synchronized SQLiteDatabase getSQLiteData(Context c) {
-        if (mDBHelper == null || !mDBHelper.isOpen()) {
-            mDBHelper = new DBHelper(c).getWritableDatabase();
+        if (mDatabase == null || !mDatabase.isOpen()) {
+            mDatabase = new DBHelper(c).getWritableDatabase();
         }
-        return mDBHelper;
+        return mDatabase;
     }
 
     @Override

@@ -62,9 +62,9 @@ public class DBOperate {
      * Always adds a new row. cube_name has no unique constraint, so inserting the same name twice
      * leaves two rows.
      */
-    public void insertUserData(CubeData user) {
+    public void insertUserData(CubeData cubeData) {
         if (mSqLite.isOpen()) {
-            ContentValues values = this.getCubeDataCV(user);
+            ContentValues values = this.getCubeDataCV(cubeData);
             mSqLite.insert(DBHelper.TABLES.CUBELIST.TABLE_NAME, null, values);
         }
     }

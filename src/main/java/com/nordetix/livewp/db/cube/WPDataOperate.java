@@ -27,13 +27,13 @@ public class WPDataOperate {
         return mSqLite.isOpen();
     }
 
-    private static WPDataOperate mDBOperate;
+    private static WPDataOperate mWPDataOperate;
 
     public static final synchronized WPDataOperate getInstance(Context context) {
-        if (mDBOperate == null || !mDBOperate.isDBOpen()) {
-            mDBOperate = new WPDataOperate(context);
+        if (mWPDataOperate == null || !mWPDataOperate.isDBOpen()) {
+            mWPDataOperate = new WPDataOperate(context);
         }
-        return mDBOperate;
+        return mWPDataOperate;
     }
 
     /**
@@ -176,7 +176,7 @@ public class WPDataOperate {
      * DBOperate.close.
      */
     public void close() {
-        if (mDBOperate != null && mDBOperate.isDBOpen()) {
+        if (mWPDataOperate != null && mWPDataOperate.isDBOpen()) {
             try {
                 mSqLite.close();
             } catch (Exception e) {
